@@ -1,0 +1,141 @@
+package com.a1b1.primaryschoolreport.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a1b1.primaryschoolreport.R;
+import com.a1b1.primaryschoolreport.bean.MsgInfo;
+import com.a1b1.primaryschoolreport.view.FullGridView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 消息通知
+ */
+
+public class MsgAdapter extends BaseAdapter {
+    /**
+     * Notice messages, bound into the same item_msg layout that class notices use.
+     */
+    public List<MsgInfo.ListBean> list;
+    public Context context;
+
+    public ImageLoader imageLoader = ImageLoader.getInstance();
+    public DisplayImageOptions options;
+
+    public MsgAdapter(List<MsgInfo.ListBean> list, Context context) {
+        this.list = list;
+        this.context = context;
+        options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.mipmap.ic_launcher)           // 加载图片时的图片
+                .showImageForEmptyUri(R.mipmap.ic_launcher)         // 没有图片资源时的默认图片
+                .showImageOnFail(R.mipmap.ic_launcher)              // 加载失败时的图片
+                .cacheInMemory(true)                                // 启用内存缓存
+                .cacheOnDisc(true)                                  // 启用外存缓存
+                .displayer(new RoundedBitmapDisplayer(180))  // 设置成圆角图片 数值越大 角度越高
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType. IN_SAMPLE_INT)
+                .build();
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /**
+     * Binds one message. The image, name icon, texts and grid visibility are all set every time,
+     * since convertView may be a reused row.
+     */
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHold hold;
+        if (convertView == null) {
+            hold = new ViewHold();
+            convertView = View.inflate(context, R.layout.item_msg, null);
+            hold.pic = (ImageView) convertView.findViewById(R.id.msg_header);
+            hold.title = (TextView) convertView.findViewById(R.id.msg_title);
+            hold.name = (TextView) convertView.findViewById(R.id.msg_name);
+            hold.grade = (TextView) convertView.findViewById(R.id.msg_grade);
+            hold.time = (TextView) convertView.findViewById(R.id.msg_time);
+            hold.num = (TextView) convertView.findViewById(R.id.msg_num);
+            hold.browse = (TextView) convertView.findViewById(R.id.msg_browse);
+            hold.glv = (FullGridView) convertView.findViewById(R.id.msg_glv);
+            convertView.setTag(hold);
+        }else {
+            hold = (ViewHold) convertView.getTag();
+        }
+        // A non-empty manage_face is loaded with the rounded RGB_565 options above; null or empty
+        // uses header_b.
+        if (list.get(position).manage_face != null && !list.get(position).manage_face.equals("")) {
+            imageLoader.displayImage("http://203.0.113.10"+list.get(position).manage_face, hold.pic, options);
+        } else {
+            hold.pic.setImageResource(R.drawable.header_b);
+        }
+        Drawable drawable = null;
+        String sex = list.get(position).manage_sex;
+        // Unrecognised sex values give a null drawable, which removes any icon left on a recycled
+        // row.
+        if (sex.equals("男")) {
+            drawable = context.getResources().getDrawable(R.drawable.msg_06);
+        }else if (sex.equals("女")) {
+            drawable = context.getResources().getDrawable(R.drawable.msg_02);
+        }
+        // setCompoundDrawables needs bounds to draw; using the minimum size keeps the icon at its
+        // natural size.
+        if (drawable != null) {
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        }
+        hold.name.setCompoundDrawables(drawable, null, null, null);
+        hold.name.setCompoundDrawablePadding(5);
+        hold.title.setText(list.get(position).title);
+        hold.name.setText(list.get(position).manage_name);
+        hold.num.setText(list.get(position).ping_num);
+        hold.time.setText(list.get(position).time);
+        hold.browse.setText(list.get(position).browse_num);
+        hold.grade.setText(list.get(position).role_name);
+
+        // The grid gets a new MsgPicAdapter on each bind, filled after it is attached and then
+        // refreshed. It is hidden when notice_img is null or empty.
+        if (list.get(position).notice_img != null && list.get(position).notice_img.size() > 0) {
+            hold.glv.setVisibility(View.VISIBLE);
+            List<MsgInfo.ListBean.NoticeImgBean> pic_list = new ArrayList<>();
+            final MsgPicAdapter msgPicAdapter = new MsgPicAdapter(pic_list, context);
+            hold.glv.setAdapter(msgPicAdapter);
+            pic_list.addAll(list.get(position).notice_img);
+            msgPicAdapter.notifyDataSetChanged();
+        } else {
+            hold.glv.setVisibility(View.GONE);
+        }
+        return convertView;
+    }
+    /**
+     * The holder is kept in the row's tag to skip repeated findViewById calls.
+     */
+    class ViewHold {
+        ImageView pic;
+        TextView title, name, grade, time, num, browse;
+        FullGridView glv;
+    }
+}
