@@ -1,0 +1,11 @@
+// 替身 (stand-in) for the outside library SmartRefreshLayout (com.scwang.smartrefresh), written from this app's calls.
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+/**
+ * 下拉刷新监听
+ */
+public interface OnRefreshListener {
+    void onRefresh(RefreshLayout refreshlayout);
+}
