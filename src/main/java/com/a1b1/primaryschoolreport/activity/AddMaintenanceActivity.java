@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.a1b1.primaryschoolreport.global.Api;
 import com.a1b1.primaryschoolreport.R;
 import com.a1b1.primaryschoolreport.adapter.MaintenanceStyleAdapter;
 import com.a1b1.primaryschoolreport.bean.AllClassroomInfo;
@@ -237,7 +238,7 @@ public class AddMaintenanceActivity extends BaseActivity {
         }
 
         RequestBody build = multipartBody.build();
-        Request request = new Request.Builder().url("http://203.0.113.1/api.php/Public/logistics_add").post(build).build();
+        Request request = new Request.Builder().url(Api.TEACHER_MAINTENANCE_ADD).post(build).build();
         Log.d("ssssss",request.body().toString());
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
@@ -356,7 +357,7 @@ public class AddMaintenanceActivity extends BaseActivity {
         existShowDialog();
         Log.d("map_string",map.keySet().toString());
 
-        PostJsonRequest postJsonRequest = new PostJsonRequest("http://203.0.113.1/api.php/Public/logistics_add_list", new com.android.volley.Response.Listener<JSONObject>() {
+        PostJsonRequest postJsonRequest = new PostJsonRequest(Api.TEACHER_MAINTENANCE_STYLE, new com.android.volley.Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.a1b1.primaryschoolreport.global.Api;
 import com.a1b1.primaryschoolreport.R;
 import com.a1b1.primaryschoolreport.adapter.AddClassAdapter;
 import com.a1b1.primaryschoolreport.bean.AddClassInfo;
@@ -116,7 +117,7 @@ public class AddMsgActivity extends BaseActivity {
         map.put("user_id", PreUtils.getUid(context));
         existShowDialog();
         Log.d("map_string",map.toString());
-        PostJsonRequest postJsonRequest = new PostJsonRequest("http://203.0.113.10/api.php/Public/classnotice_addlist",
+        PostJsonRequest postJsonRequest = new PostJsonRequest(Api.CLASS_INFO_DETAILS,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -139,7 +140,7 @@ public class AddMsgActivity extends BaseActivity {
                                 informName.setCompoundDrawables(drawable, null, null, null);
                                 informName.setCompoundDrawablePadding(5);
                                 if (info.manage.face != null && !info.manage.face.equals("")) {
-                                    imageLoader.displayImage("http://203.0.113.10" + info.manage.face, informHeader, options);
+                                    imageLoader.displayImage(Api.PICTURE_URL + info.manage.face, informHeader, options);
                                 }
 
                                 if (info.classlist != null && info.classlist.size() > 0) {
@@ -231,7 +232,7 @@ public class AddMsgActivity extends BaseActivity {
         RequestBody mRequerbody = builder.build();
         //构造Request->call->执行
         Request mRequest = new Request.Builder()
-                .url("http://203.0.113.10/api.php/Public/classnotice_add")//上传地址
+                .url(Api.CLASS_INFO_ADD)//上传地址
                 .post(mRequerbody)
                 .build();
         Log.d("ssssss", mRequest.body().toString());

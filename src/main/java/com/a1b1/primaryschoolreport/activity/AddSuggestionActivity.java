@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.a1b1.primaryschoolreport.global.Api;
 import com.a1b1.primaryschoolreport.R;
 import com.a1b1.primaryschoolreport.global.PostJsonRequest;
 import com.a1b1.primaryschoolreport.utils.PreUtils;
@@ -66,7 +67,7 @@ public class AddSuggestionActivity extends BaseActivity {
         map.put("content", content);
         existShowDialog();
         Log.d("map_string", map.toString());
-        PostJsonRequest postJsonRequest = new PostJsonRequest("http://203.0.113.10/api.php/Public/yijianfankui",
+        PostJsonRequest postJsonRequest = new PostJsonRequest(Api.ADD_SUGGESTION,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

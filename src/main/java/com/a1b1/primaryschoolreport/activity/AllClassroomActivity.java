@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.a1b1.primaryschoolreport.global.Api;
 import com.a1b1.primaryschoolreport.R;
 import com.a1b1.primaryschoolreport.adapter.AllClassroomAdapter;
 import com.a1b1.primaryschoolreport.bean.AllClassroomInfo;
@@ -136,10 +137,10 @@ public class AllClassroomActivity extends BaseActivity {
         map.put("apikey", apikey);
         map.put("user_id", PreUtils.getUid(context));
         if (user_type.equals("0")){
-            path="http://203.0.113.10/api.php/Public/curriculumlist_u";
+            path=Api.CLASSROOM_STUDENT;
             map.put("enroll_state",state);
         }else {
-            path="http://203.0.113.10/api.php/Public/curriculumlist_t";
+            path=Api.CLASSROOM_TEACHER;
             map.put("grade",grade);
         }
         map.put("page", page+"");

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.a1b1.primaryschoolreport.global.Api;
 import com.a1b1.primaryschoolreport.R;
 import com.a1b1.primaryschoolreport.adapter.AllReportAdapter;
 import com.a1b1.primaryschoolreport.adapter.AllReportStudentAdapter;
@@ -150,7 +151,7 @@ public class AllReportActivity extends BaseActivity {
      * 教师参数获取
      */
     private void postTeacher(String class_id, String batch_id) {
-        String url = "http://203.0.113.10/api.php/Public/m_scorelist";
+        String url = Api.TEACHER_REPORT;
 
         Map<String, String> map = new HashMap<>();
         map.put("apikey", apikey);
@@ -204,7 +205,7 @@ public class AllReportActivity extends BaseActivity {
      * 学生端信息获取
      */
     private void postStudent() {
-        String url = "http://203.0.113.10/api.php/Public/u_scorelist";
+        String url = Api.STUDENT_REPORT;
 
         Map<String, String> map = new HashMap<>();
         map.put("apikey", apikey);

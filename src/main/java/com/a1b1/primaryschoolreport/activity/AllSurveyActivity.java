@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.a1b1.primaryschoolreport.global.Api;
 import com.a1b1.primaryschoolreport.R;
 import com.a1b1.primaryschoolreport.adapter.AllSurveyAdapter;
 import com.a1b1.primaryschoolreport.bean.AllSurveyInfo;
@@ -127,10 +128,10 @@ public class AllSurveyActivity extends BaseActivity {
         map.put("apikey", apikey);
         map.put("version", version);
         if (table.equals("survey")) {
-            url = "http://203.0.113.10/api.php/Public/surveylist";
+            url = Api.SURVEY_LIST;
             map.put("user_id", PreUtils.getUid(context));
         } else {
-            url = "http://203.0.113.10/api.php/Public/examine_list";
+            url = Api.TEACHER_EXAMINE_LIST;
             map.put("page", "" + page);
         }
         existShowDialog();

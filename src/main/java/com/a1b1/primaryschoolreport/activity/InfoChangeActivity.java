@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.a1b1.primaryschoolreport.global.Api;
 import com.a1b1.primaryschoolreport.R;
 import com.a1b1.primaryschoolreport.global.BaseAjaxCallBack;
 import com.a1b1.primaryschoolreport.global.BaseConnect;
@@ -89,7 +90,7 @@ public class InfoChangeActivity extends BaseActivity {
         map.put("user_id", PreUtils.getUid(context));
         existShowDialog();
         Log.d("map_string", map.toString());
-        PostJsonRequest postJsonRequest = new PostJsonRequest("http://203.0.113.10/api.php/User", new Response.Listener<JSONObject>() {
+        PostJsonRequest postJsonRequest = new PostJsonRequest(Api.USER_INFO, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -113,7 +114,7 @@ public class InfoChangeActivity extends BaseActivity {
                         if (face != null && !face.equals("")) {
                             infoHeader.setBackgroundResource(R.drawable.back_round);
                             infoHeader.setPadding(5, 5, 5, 5);
-                            imageLoader.displayImage("http://203.0.113.10" + face, infoHeader, options);
+                            imageLoader.displayImage(Api.PICTURE_URL + face, infoHeader, options);
                         }
                         if (class_name != null && !class_name.equals("")) {
                             infoUserGrade.setText(class_name);
@@ -233,7 +234,7 @@ public class InfoChangeActivity extends BaseActivity {
 
         Log.d("map_string", params.toString());
         existShowDialog();
-        BaseConnect.doFinalPost("http://203.0.113.10/api.php/User/useredit", params, new BaseAjaxCallBack(InfoChangeActivity.this) {
+        BaseConnect.doFinalPost(Api.USER_INFO_CHANGE, params, new BaseAjaxCallBack(InfoChangeActivity.this) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.a1b1.primaryschoolreport.global.Api;
 import com.a1b1.primaryschoolreport.R;
 import com.a1b1.primaryschoolreport.global.PostJsonRequest;
 import com.a1b1.primaryschoolreport.utils.DeviceUuidFactory;
@@ -109,7 +110,7 @@ public class LoginActivity extends BaseActivity {
         map.put("appkey", phoneID);
         existShowDialog();
         PostJsonRequest postJsonRequest = new PostJsonRequest(
-                "http://203.0.113.10/api.php/Login",
+                Api.LOGIN,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject s) {
@@ -194,7 +195,7 @@ public class LoginActivity extends BaseActivity {
         map.put("pass", s_psw);
         existShowDialog();
         PostJsonRequest postJsonRequest = new PostJsonRequest(
-                "http://203.0.113.10/api.php/Register/pwd_wjedit",
+                Api.FIND_PSW,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject s) {
@@ -228,7 +229,7 @@ public class LoginActivity extends BaseActivity {
         existShowDialog();
         Log.d("map_string", map.toString());
         PostJsonRequest postJsonRequest = new PostJsonRequest(
-                "http://203.0.113.10/api.php/Register/gain_yzm",
+                Api.CODE,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject s) {

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.a1b1.primaryschoolreport.global.Api;
 import com.a1b1.primaryschoolreport.R;
 import com.a1b1.primaryschoolreport.bean.HomeInfo;
 import com.a1b1.primaryschoolreport.global.PostJsonRequest;
@@ -131,7 +132,7 @@ public class MainActivity extends BaseActivity {
         map.put("apikey", apikey);
         existShowDialog();
         Log.d("map_string", map.keySet().toString());
-        PostJsonRequest postJsonRequest = new PostJsonRequest("http://203.0.113.10/api.php/Public/gengxin",
+        PostJsonRequest postJsonRequest = new PostJsonRequest(Api.ABOUT_UPDATE,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -188,7 +189,7 @@ public class MainActivity extends BaseActivity {
         map.put("user_id", PreUtils.getUid(context));
 
         Log.d("map_string", map.keySet().toString());
-        PostJsonRequest postJsonRequest = new PostJsonRequest("http://203.0.113.10/api.php/User",
+        PostJsonRequest postJsonRequest = new PostJsonRequest(Api.USER_INFO,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -251,7 +252,7 @@ public class MainActivity extends BaseActivity {
         map.put("user_id", PreUtils.getUid(context));
         existShowDialog();
         Log.d("map_string", map.keySet().toString());
-        PostJsonRequest postJsonRequest = new PostJsonRequest("http://203.0.113.10/api.php/Public",
+        PostJsonRequest postJsonRequest = new PostJsonRequest(Api.HOME,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -291,12 +292,12 @@ public class MainActivity extends BaseActivity {
                                     setBanner(detailsInfo.lunbo);
                                 }
                                 JSONArray img = response.getJSONArray("img");
-                                imageLoader.displayImage("http://203.0.113.10" + img.getJSONObject(0).getString("bigpic"), mainUser, options);
-                                imageLoader.displayImage("http://203.0.113.10" + img.getJSONObject(1).getString("bigpic"), mainMsg, options);
-                                imageLoader.displayImage("http://203.0.113.10" + img.getJSONObject(2).getString("bigpic"), mainPalace, options);
-                                imageLoader.displayImage("http://203.0.113.10" + img.getJSONObject(3).getString("bigpic"), mainCard, options);
-                                imageLoader.displayImage("http://203.0.113.10" + img.getJSONObject(4).getString("bigpic"), mainInterflow, options);
-                                imageLoader.displayImage("http://203.0.113.10" + img.getJSONObject(5).getString("bigpic"), mainTeacher, options);
+                                imageLoader.displayImage(Api.PICTURE_URL + img.getJSONObject(0).getString("bigpic"), mainUser, options);
+                                imageLoader.displayImage(Api.PICTURE_URL + img.getJSONObject(1).getString("bigpic"), mainMsg, options);
+                                imageLoader.displayImage(Api.PICTURE_URL + img.getJSONObject(2).getString("bigpic"), mainPalace, options);
+                                imageLoader.displayImage(Api.PICTURE_URL + img.getJSONObject(3).getString("bigpic"), mainCard, options);
+                                imageLoader.displayImage(Api.PICTURE_URL + img.getJSONObject(4).getString("bigpic"), mainInterflow, options);
+                                imageLoader.displayImage(Api.PICTURE_URL + img.getJSONObject(5).getString("bigpic"), mainTeacher, options);
                                 existDismissDialog();
                             }
                         } catch (JSONException e) {
@@ -364,7 +365,7 @@ public class MainActivity extends BaseActivity {
         map.put("user_id", PreUtils.getUid(context));
         existShowDialog();
         Log.d("map_string", map.keySet().toString());
-        PostJsonRequest postJsonRequest = new PostJsonRequest("http://203.0.113.10/api.php/Public",
+        PostJsonRequest postJsonRequest = new PostJsonRequest(Api.HOME,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -458,7 +459,7 @@ public class MainActivity extends BaseActivity {
 
         @Override
         public void onBind(Context context, int position, HomeInfo.LunboBean data) {
-            imageLoader.displayImage("http://203.0.113.10" + data.img, mImageView, options);
+            imageLoader.displayImage(Api.PICTURE_URL + data.img, mImageView, options);
             title.setText(data.label_title + ":\t\t" + data.title);
             notice_id = data.notice_id;
         }

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.a1b1.primaryschoolreport.global.Api;
 import com.a1b1.primaryschoolreport.R;
 import com.a1b1.primaryschoolreport.adapter.MaintenanceDetailAdapter;
 import com.a1b1.primaryschoolreport.bean.MaintenanceDetailsInfo;
@@ -111,7 +112,7 @@ public class MaintenanceDetailActivity extends BaseActivity {
         map.put("logistics_id", logistics_id);
         existShowDialog();
         Log.d("map_string", map.keySet().toString());
-        PostJsonRequest postJsonRequest = new PostJsonRequest("http://203.0.113.10/api.php/Public/logistics_details", new Response.Listener<JSONObject>() {
+        PostJsonRequest postJsonRequest = new PostJsonRequest(Api.TEACHER_MAINTENANCE_DETAILS, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -188,7 +189,7 @@ public class MaintenanceDetailActivity extends BaseActivity {
 
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
-            imageLoader.displayImage("http://203.0.113.10" + path, imageView, options);
+            imageLoader.displayImage(Api.PICTURE_URL + path, imageView, options);
         }
     }
 
@@ -206,7 +207,7 @@ public class MaintenanceDetailActivity extends BaseActivity {
         @Override
         public void onBind(Context context, int position, MaintenanceDetailsInfo.ImgBean lunboBean) {
             // 数据绑定
-            imageLoader.displayImage("http://203.0.113.10" + lunboBean.img, mImageView);
+            imageLoader.displayImage(Api.PICTURE_URL + lunboBean.img, mImageView);
         }
     }
 
@@ -251,7 +252,7 @@ public class MaintenanceDetailActivity extends BaseActivity {
         map.put("content", detailsFeedback.getText().toString());
         existShowDialog();
         Log.d("map_string", map.keySet().toString());
-        PostJsonRequest postJsonRequest = new PostJsonRequest("http://203.0.113.10/api.php/Public/logistics_feedback", new Response.Listener<JSONObject>() {
+        PostJsonRequest postJsonRequest = new PostJsonRequest(Api.TEACHER_MAINTENANCE_FEEDBACK, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -283,7 +284,7 @@ public class MaintenanceDetailActivity extends BaseActivity {
         map.put("logistics_id", logistics_id);
         existShowDialog();
         Log.d("map_string", map.keySet().toString());
-        PostJsonRequest postJsonRequest = new PostJsonRequest("http://203.0.113.10/api.php/Public/cuiban", new Response.Listener<JSONObject>() {
+        PostJsonRequest postJsonRequest = new PostJsonRequest(Api.TEACHER_MAINTENANCE_QUICK, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -490,7 +491,7 @@ public class MaintenanceDetailActivity extends BaseActivity {
         map.put("state", audit_state);
         existShowDialog();
         Log.d("map_string", map.keySet().toString());
-        PostJsonRequest postJsonRequest = new PostJsonRequest("http://203.0.113.10/api.php/Public/logistics_examine", new Response.Listener<JSONObject>() {
+        PostJsonRequest postJsonRequest = new PostJsonRequest(Api.TEACHER_MAINTENANCE_AUDIT, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -523,7 +524,7 @@ public class MaintenanceDetailActivity extends BaseActivity {
         map.put("logistics_id", logistics_id);
         existShowDialog();
         Log.d("map_string", map.keySet().toString());
-        PostJsonRequest postJsonRequest = new PostJsonRequest("http://203.0.113.10/api.php/Public/logistics_orders_ok", new Response.Listener<JSONObject>() {
+        PostJsonRequest postJsonRequest = new PostJsonRequest(Api.TEACHER_MAINTENANCE_TAKE_ok, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -557,7 +558,7 @@ public class MaintenanceDetailActivity extends BaseActivity {
         map.put("logistics_id", logistics_id);
         existShowDialog();
         Log.d("map_string", map.keySet().toString());
-        PostJsonRequest postJsonRequest = new PostJsonRequest("http://203.0.113.10/api.php/Public/logistics_orders", new Response.Listener<JSONObject>() {
+        PostJsonRequest postJsonRequest = new PostJsonRequest(Api.TEACHER_MAINTENANCE_TAKE, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.a1b1.primaryschoolreport.global.Api;
 import com.a1b1.primaryschoolreport.R;
 import com.a1b1.primaryschoolreport.adapter.ClassToInformAdapter;
 import com.a1b1.primaryschoolreport.adapter.MsgAdapter;
@@ -155,11 +156,11 @@ public class MsgActivity extends BaseActivity {
         map.put("user_id", PreUtils.getUid(context));
         String path;
         if (main_to.equals("announcement")) {
-            path = "http://203.0.113.1/api.php/Public/noticelist";
+            path = Api.MSG_INFO;
         } else if (main_to.equals("teacher")) {
-            path = "http://203.0.113.1/api.php/Public/teachernotice_list";
+            path = Api.TEACHER_MSG;
         } else {
-            path = "http://203.0.113.1/api.php/Public/classnoticelist";
+            path = Api.CLASS_INFO;
         }
 
         existShowDialog();
@@ -228,7 +229,7 @@ public class MsgActivity extends BaseActivity {
         Map<String, String> logMap = new HashMap<>(map);
         logMap.remove("apikey");
         Log.d("map_string", logMap.toString());
-        PostJsonRequest postJsonRequest = new PostJsonRequest("http://203.0.113.1/api.php/Public/classnotice_addlist", new Response.Listener<JSONObject>() {
+        PostJsonRequest postJsonRequest = new PostJsonRequest(Api.CLASS_INFO_DETAILS, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.a1b1.primaryschoolreport.global.Api;
 import com.a1b1.primaryschoolreport.R;
 import com.a1b1.primaryschoolreport.global.PostJsonRequest;
 import com.a1b1.primaryschoolreport.utils.PreUtils;
@@ -112,14 +113,14 @@ public class ParentInfoActivity extends BaseActivity {
         map.put("version", version);
         if (notice_style.equals("announcement")) {//平台公告
             map.put("notice_id", notice_id);
-            path = "http://203.0.113.1/api.php/Public/notice_details";
+            path = Api.MSG_INFO_DETAILS;
         } else if (notice_style.equals("contact")) {//家校互通
             map.put("classnotice_id", notice_id);
-            path = "http://203.0.113.1/api.php/Public/classnotice_details";
+            path = Api.CLASS_INFO_DETAILS_ALL;
         } else if (notice_style.equals("teacher")) {//通告通知
             map.put("teachernotice_id", notice_id);
             map.put("user_id", PreUtils.getUid(context));
-            path = "http://203.0.113.1/api.php/Public/teachernotice_details";
+            path = Api.TEACHER_MSG_DETAILS;
         }
         existShowDialog();
         Map<String, String> logMap = new HashMap<>(map);
@@ -141,7 +142,7 @@ public class ParentInfoActivity extends BaseActivity {
                         parentName.setText(manage_name);
                         parentGrade.setText(u_info.getString("role_name"));
                         if (manage_face != null && !manage_face.equals("")) {
-                            imageLoader.displayImage("http://203.0.113.1" + manage_face, parentHeader, options);
+                            imageLoader.displayImage(Api.PICTURE_URL + manage_face, parentHeader, options);
                         }
                         Drawable drawable = null;
                         if (manage_sex.equals("男")) {
@@ -203,13 +204,13 @@ public class ParentInfoActivity extends BaseActivity {
         map.put("content", content);
         if (notice_style.equals("announcement")) {//平台公告
             map.put("notice_id", notice_id);
-            path = "http://203.0.113.1/api.php/Public/notice_add_ping";
+            path = Api.MSG_INFO_DETAILS_SUBMIT;
         } else if (notice_style.equals("contact")) {//家校互通
             map.put("classnotice_id", notice_id);
-            path = "http://203.0.113.1/api.php/Public/classnotice_ping_add";
+            path = Api.CLASS_INFO_DETAILS_ADD;
         } else if (notice_style.equals("teacher")) {//通告通知
             map.put("teachernotice_id", notice_id);
-            path = "http://203.0.113.1/api.php/Public/teachernotice_ping_add";
+            path = Api.TEACHER_MSG_COMMENT;
         }
         existShowDialog();
         Map<String, String> logMap = new HashMap<>(map);

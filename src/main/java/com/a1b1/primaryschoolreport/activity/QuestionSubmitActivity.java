@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.a1b1.primaryschoolreport.global.Api;
 import com.a1b1.primaryschoolreport.R;
 import com.a1b1.primaryschoolreport.adapter.AllQuestionAdapter;
 import com.a1b1.primaryschoolreport.bean.QuestionSurveyInfo;
@@ -87,7 +88,7 @@ public class QuestionSubmitActivity extends BaseActivity {
         existShowDialog();
         Log.d("map_string", map.toString());
 
-        PostJsonRequest postJsonRequest = new PostJsonRequest("http://203.0.113.10/api.php/Public/survey_details", new Response.Listener<JSONObject>() {
+        PostJsonRequest postJsonRequest = new PostJsonRequest(Api.SURVEY_DETAILS, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -111,7 +112,7 @@ public class QuestionSubmitActivity extends BaseActivity {
                             }
                             surveyName.setCompoundDrawablePadding(5);
                             if (teacher.getString("face") != null && !teacher.getString("face").equals("")) {
-                                imageLoader.displayImage("http://203.0.113.10" + teacher.getString("face"), surveyHeader, options);
+                                imageLoader.displayImage(Api.PICTURE_URL + teacher.getString("face"), surveyHeader, options);
                             }
                         }
                         JSONObject list = response.getJSONObject("list");
@@ -178,7 +179,7 @@ public class QuestionSubmitActivity extends BaseActivity {
         }
         existShowDialog();
         Log.d("map_string", map.toString());
-        PostJsonRequest postJsonRequest = new PostJsonRequest("http://203.0.113.10/api.php/Public/survey_uadd", new Response.Listener<JSONObject>() {
+        PostJsonRequest postJsonRequest = new PostJsonRequest(Api.SURVEY_ADD, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.a1b1.primaryschoolreport.global.Api;
 import com.a1b1.primaryschoolreport.R;
 import com.a1b1.primaryschoolreport.global.PostJsonRequest;
 import com.a1b1.primaryschoolreport.utils.HideInputUtils;
@@ -131,7 +132,7 @@ public class ReportCardActivity extends BaseActivity {
         }
         existShowDialog();
         Log.d("map_string", map.toString());
-        PostJsonRequest postJsonRequest = new PostJsonRequest("http://203.0.113.10/api.php/Public/colligate_details", new Response.Listener<JSONObject>() {
+        PostJsonRequest postJsonRequest = new PostJsonRequest(Api.REPORT_DETAILS, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -153,7 +154,7 @@ public class ReportCardActivity extends BaseActivity {
                             cardEnd.setText("\t\t\t" + colligateyuyan.getString("jieshu"));
                             String qianming = colligateyuyan.getString("qianming");
                             if (qianming != null && !qianming.equals("")) {
-                                imageLoader.displayImage("http://203.0.113.10" + qianming, picName);
+                                imageLoader.displayImage(Api.PICTURE_URL + qianming, picName);
                             }
                         }
                         existDismissDialog();
@@ -212,7 +213,7 @@ public class ReportCardActivity extends BaseActivity {
         map.put("jiyu", cardGreeting.getText().toString());
         existShowDialog();
         Log.d("map_string", map.toString());
-        PostJsonRequest postJsonRequest = new PostJsonRequest("http://203.0.113.10/api.php/Public/colligate_add", new Response.Listener<JSONObject>() {
+        PostJsonRequest postJsonRequest = new PostJsonRequest(Api.REPORT_ADD, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.a1b1.primaryschoolreport.global.Api;
 import com.a1b1.primaryschoolreport.R;
 import com.a1b1.primaryschoolreport.adapter.HorizontalListViewAdapter;
 import com.a1b1.primaryschoolreport.adapter.TableAdapter;
@@ -186,7 +187,7 @@ public class StatisticalTableActivity extends BaseActivity {
         map.put("page", page + "");
         existShowDialog();
         Log.d("map_string", map.keySet().toString());
-        PostJsonRequest postJsonRequest = new PostJsonRequest("http://203.0.113.10/api.php/Public/train",
+        PostJsonRequest postJsonRequest = new PostJsonRequest(Api.TEACHER_ALL_TABLE,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -223,7 +224,7 @@ public class StatisticalTableActivity extends BaseActivity {
         map.put("apikey", apikey);
         existShowDialog();
         Log.d("map_string", map.keySet().toString());
-        PostJsonRequest postJsonRequest = new PostJsonRequest("http://203.0.113.10/api.php/Public/train_type_list",
+        PostJsonRequest postJsonRequest = new PostJsonRequest(Api.TEACHER_TABLE_STYLE,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

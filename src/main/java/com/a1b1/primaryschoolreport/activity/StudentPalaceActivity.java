@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.a1b1.primaryschoolreport.global.Api;
 import com.a1b1.primaryschoolreport.R;
 import com.a1b1.primaryschoolreport.global.PostJsonRequest;
 import com.a1b1.primaryschoolreport.utils.PreUtils;
@@ -93,7 +94,7 @@ public class StudentPalaceActivity extends BaseActivity {
         map.put("user_id", PreUtils.getUid(context));
         existShowDialog();
         Log.d("map_string", map.keySet().toString());
-        PostJsonRequest postJsonRequest = new PostJsonRequest("http://203.0.113.10/api.php/Public/baoming",
+        PostJsonRequest postJsonRequest = new PostJsonRequest(Api.CLASSROOM_APPLY,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -126,7 +127,7 @@ public class StudentPalaceActivity extends BaseActivity {
         map.put("user_id", PreUtils.getUid(context));
         existShowDialog();
         Log.d("map_string", map.keySet().toString());
-        PostJsonRequest postJsonRequest = new PostJsonRequest("http://203.0.113.10/api.php/Public/curriculum_details",
+        PostJsonRequest postJsonRequest = new PostJsonRequest(Api.CLASSROOM_DETAILS,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -137,7 +138,7 @@ public class StudentPalaceActivity extends BaseActivity {
                                 JSONObject list = response.getJSONObject("list");
                                 title.setText(list.getString("title"));
                                 teacher.setText("主讲老师:" + list.getString("manage_name"));
-                                imageLoader.displayImage("http://203.0.113.10" + list.getString("manage_face"), header, options);
+                                imageLoader.displayImage(Api.PICTURE_URL + list.getString("manage_face"), header, options);
                                 num.setText(list.getString("enroll_num") + "人报名");
                                 existDismissDialog();
                             } else {

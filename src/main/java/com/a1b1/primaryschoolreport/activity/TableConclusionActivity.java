@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.a1b1.primaryschoolreport.global.Api;
 import com.a1b1.primaryschoolreport.R;
 import com.a1b1.primaryschoolreport.global.PostJsonRequest;
 import com.a1b1.primaryschoolreport.utils.PreUtils;
@@ -50,7 +51,7 @@ public class TableConclusionActivity extends BaseActivity {
         map.put("user_id", PreUtils.getUid(context));
         existShowDialog();
         Log.d("map_string", map.toString());
-        PostJsonRequest postJsonRequest = new PostJsonRequest("http://203.0.113.1/api.php/Public/examine_details", new Response.Listener<JSONObject>() {
+        PostJsonRequest postJsonRequest = new PostJsonRequest(Api.TEACHER_EXAMINE_DETAILS, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

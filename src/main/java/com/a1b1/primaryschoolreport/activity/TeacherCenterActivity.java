@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.a1b1.primaryschoolreport.global.Api;
 import com.a1b1.primaryschoolreport.R;
 import com.a1b1.primaryschoolreport.global.PostJsonRequest;
 import com.a1b1.primaryschoolreport.utils.PreUtils;
@@ -59,7 +60,7 @@ public class TeacherCenterActivity extends BaseActivity {
         map.put("user_id", PreUtils.getUid(context));
         existShowDialog();
         Log.d("map_string", map.toString());
-        PostJsonRequest postJsonRequest = new PostJsonRequest("http://203.0.113.1/api.php/Public/teacher_img", new Response.Listener<JSONObject>() {
+        PostJsonRequest postJsonRequest = new PostJsonRequest(Api.TEACHER_HOME, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -81,10 +82,10 @@ public class TeacherCenterActivity extends BaseActivity {
                             maintenanceDian.setText(weixiu_num);
                         }
                         JSONArray img = response.getJSONArray("list");
-                        imageLoader.displayImage( "http://203.0.113.1" + img.getJSONObject(0).getString("bigpic"), msg, options);
-                        imageLoader.displayImage( "http://203.0.113.1" + img.getJSONObject(1).getString("bigpic"), maintenance, options);
-                        imageLoader.displayImage( "http://203.0.113.1" + img.getJSONObject(2).getString("bigpic"), teacher, options);
-                        imageLoader.displayImage( "http://203.0.113.1" + img.getJSONObject(3).getString("bigpic"), grade, options);
+                        imageLoader.displayImage( Api.PICTURE_URL + img.getJSONObject(0).getString("bigpic"), msg, options);
+                        imageLoader.displayImage( Api.PICTURE_URL + img.getJSONObject(1).getString("bigpic"), maintenance, options);
+                        imageLoader.displayImage( Api.PICTURE_URL + img.getJSONObject(2).getString("bigpic"), teacher, options);
+                        imageLoader.displayImage( Api.PICTURE_URL + img.getJSONObject(3).getString("bigpic"), grade, options);
                         existDismissDialog();
                     }
                 } catch (JSONException e) {

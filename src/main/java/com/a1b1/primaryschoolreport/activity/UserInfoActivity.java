@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.a1b1.primaryschoolreport.global.Api;
 import com.a1b1.primaryschoolreport.R;
 import com.a1b1.primaryschoolreport.global.BaseAjaxCallBack;
 import com.a1b1.primaryschoolreport.global.BaseConnect;
@@ -81,7 +82,7 @@ public class UserInfoActivity extends BaseActivity {
         map.put("user_id", PreUtils.getUid(context));
         existShowDialog();
         Log.d("map_string", map.toString());
-        PostJsonRequest postJsonRequest = new PostJsonRequest("http://203.0.113.1/api.php/User",
+        PostJsonRequest postJsonRequest = new PostJsonRequest(Api.USER_INFO,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -99,7 +100,7 @@ public class UserInfoActivity extends BaseActivity {
                                 }
 
                                 if (face != null && !face.equals("")) {
-                                    imageLoader.displayImage("http://203.0.113.1" + face, userHeader, options);
+                                    imageLoader.displayImage(Api.PICTURE_URL + face, userHeader, options);
                                     userHeader.setBackgroundResource(R.drawable.back_round);
                                     userHeader.setPadding(5, 5, 5, 5);
                                 }
@@ -182,7 +183,7 @@ public class UserInfoActivity extends BaseActivity {
         map.put("apikey", apikey);
         existShowDialog();
         Log.d("map_string", map.toString());
-        PostJsonRequest postJsonRequest = new PostJsonRequest("http://203.0.113.1/api.php/Public/gengxin",
+        PostJsonRequest postJsonRequest = new PostJsonRequest(Api.ABOUT_UPDATE,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -247,7 +248,7 @@ public class UserInfoActivity extends BaseActivity {
         map.put("pass_yuan", old);
         map.put("password", psw);
         existShowDialog();
-        PostJsonRequest postJsonRequest = new PostJsonRequest("http://203.0.113.1/api.php/User/passedit",
+        PostJsonRequest postJsonRequest = new PostJsonRequest(Api.CHANGE_PSW,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -309,7 +310,7 @@ public class UserInfoActivity extends BaseActivity {
         }
         Log.d("map_string", params.toString());
         existShowDialog();
-        BaseConnect.doFinalPost("http://203.0.113.1/api.php/User/useredit", params, new BaseAjaxCallBack(this) {
+        BaseConnect.doFinalPost(Api.USER_INFO_CHANGE, params, new BaseAjaxCallBack(this) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.a1b1.primaryschoolreport.global.Api;
 import com.a1b1.primaryschoolreport.R;
 import com.a1b1.primaryschoolreport.bean.ClassToInformInfo;
 import com.a1b1.primaryschoolreport.view.FullGridView;
@@ -97,7 +98,7 @@ public class ClassToInformAdapter extends BaseAdapter {
         // empty falls back to header_b. Both branches set the image, so a recycled row never keeps
         // another author's picture.
         if (list.get(position).manage_face != null && !list.get(position).manage_face.equals("")) {
-            imageLoader.displayImage("http://203.0.113.10"+list.get(position).manage_face, hold.pic, options);
+            imageLoader.displayImage(Api.PICTURE_URL+list.get(position).manage_face, hold.pic, options);
         } else {
             hold.pic.setImageResource(R.drawable.header_b);
         }

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.a1b1.primaryschoolreport.global.Api;
 import com.a1b1.primaryschoolreport.R;
 import com.a1b1.primaryschoolreport.bean.MaintenanceInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -104,7 +105,7 @@ public class MaintenanceAdapter extends BaseAdapter{
         // Same face rule as the notice lists: a non-empty path after the fixed host prefix,
         // otherwise ic_launcher.
         if (list.get(position).manage_face != null && !list.get(position).manage_face.equals("")) {
-            imageLoader.displayImage("http://203.0.113.10"+list.get(position).manage_face, hold.pic, options);
+            imageLoader.displayImage(Api.PICTURE_URL+list.get(position).manage_face, hold.pic, options);
         } else {
             hold.pic.setImageResource(R.mipmap.ic_launcher);
         }

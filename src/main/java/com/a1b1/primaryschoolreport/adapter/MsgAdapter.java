@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.a1b1.primaryschoolreport.global.Api;
 import com.a1b1.primaryschoolreport.R;
 import com.a1b1.primaryschoolreport.bean.MsgInfo;
 import com.a1b1.primaryschoolreport.view.FullGridView;
@@ -89,7 +90,7 @@ public class MsgAdapter extends BaseAdapter {
         // A non-empty manage_face is loaded with the rounded RGB_565 options above; null or empty
         // uses header_b.
         if (list.get(position).manage_face != null && !list.get(position).manage_face.equals("")) {
-            imageLoader.displayImage("http://203.0.113.10"+list.get(position).manage_face, hold.pic, options);
+            imageLoader.displayImage(Api.PICTURE_URL+list.get(position).manage_face, hold.pic, options);
         } else {
             hold.pic.setImageResource(R.drawable.header_b);
         }
