@@ -199,8 +199,8 @@ public class UserInfoActivity extends BaseActivity {
                                 }
                             } else {
                                 showToast(response.getString("msg"));
-                                existDismissDialog();
                             }
+                            existDismissDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
