@@ -96,12 +96,13 @@ class SurveyApi {
                 if (type.equals("1")) vals.clear();
                 if (!vals.contains(val)) vals.add(val);
             }
-            // 填空题末尾的 "-" 是分隔符，不是文字
+            // 填空题末尾的 "-" 是分隔符，不是文字；没写文字的填空题不算作答
             for (Map.Entry<String, List<String>> e : chosen.entrySet()) {
                 if (questions.get(e.getKey()).get("type").getAsString().equals("3")) {
                     e.getValue().set(0, e.getValue().get(0).replaceAll("-+$", ""));
                 }
             }
+            chosen.values().removeIf(v -> v.get(0).isEmpty());
             if (chosen.isEmpty()) return SchoolServer.fail("请先作答");
             String uid = u.get("user_id").getAsString();
             JsonArray stored = s.table("survey_answers");
@@ -181,15 +182,7 @@ class SurveyApi {
             JsonObject u = s.find("users", "user_id", r.get("user_id"));
             if (u == null) return SchoolServer.fail("用户不存在");
             String uid = u.get("user_id").getAsString();
-            int unread = 0;
-            for (JsonElement e : s.table("teachernotices")) {
-                String id = e.getAsJsonObject().get("teachernotice_id").getAsString();
-                boolean opened = false;
-                for (JsonObject o : s.where("opened", "user_id", uid)) {
-                    opened |= o.get("kind").getAsString().equals("teachernotice") && o.get("id").getAsString().equals(id);
-                }
-                if (!opened) unread++;
-            }
+            int unread = NoticeApi.unread(s, u, "teachernotice");
             // 维修人员：待接单的；报修人：自己的待审核的
             boolean staff = u.has("utype") && u.get("utype").getAsString().equals("1");
             int waiting = 0;
