@@ -1,0 +1,264 @@
+package com.a1b1.primaryschoolreport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.a1b1.primaryschoolreport.activity.AddMaintenanceActivity;
+import com.a1b1.primaryschoolreport.activity.MaintenanceDetailActivity;
+import com.a1b1.primaryschoolreport.activity.MaintenanceListActivity;
+import com.a1b1.primaryschoolreport.activity.TeacherCenterActivity;
+import com.a1b1.primaryschoolreport.utils.PreUtils;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+/** Issue 7: repair requests (J29–J31) through the teacher centre's maintenance tile. */
+public class RepairJobsTest extends AppTest {
+
+    //--------------------- J29 ---------------------
+
+    @Test
+    public void listShowsEachStateWithCountsAndUrgesOne() {
+        MaintenanceListActivity list = openList("2");
+        assertEquals("2", text(list, R.id.maintenance_waite_num));
+        assertEquals("1", text(list, R.id.maintenance_underway_num));
+        assertEquals("1", text(list, R.id.maintenance_audit_num));
+        assertEquals("黑板灯闪烁", rowText(list, 0, R.id.maintenance_title));
+        assertEquals("水电维修", rowText(list, 0, R.id.maintenance_state));
+        assertEquals(2, rows(list).getAdapter().getCount());
+
+        tab(list, R.id.maintenance_underway, "水龙头漏水");
+        tab(list, R.id.maintenance_audit, "投影仪无信号");
+        tab(list, R.id.maintenance_finish, "网络断开");
+        assertEquals(View.INVISIBLE, rows(list).getChildAt(0).findViewById(R.id.maintenance_quick).getVisibility());
+
+        tab(list, R.id.maintenance_waite, "黑板灯闪烁");
+        assertTrue(rows(list).getChildAt(0).findViewById(R.id.maintenance_quick).performClick());
+        waitForToast("催办成功");
+        assertEquals("1", server.find("logistics", "logistics_id", "9").get("urge").getAsString());
+    }
+
+    //--------------------- J30 ---------------------
+
+    @Test
+    public void filesRequestWithKindUrgencyAndPictures() throws Exception {
+        AddMaintenanceActivity add = openAdd();
+        set(add, R.id.question_title, "饮水机不出水");
+        set(add, R.id.question_qu, "东校区");
+        set(add, R.id.question_address, "教学楼一楼");
+        set(add, R.id.question_question, "按下开关没有水。");
+        click(add, R.id.question_style);
+        ListView kinds = add.findViewById(R.id.question_lv);
+        assertEquals(View.VISIBLE, kinds.getVisibility());
+        kinds.performItemClick(kinds.getChildAt(0), 0, 0);
+        assertEquals("水电维修", text(add, R.id.question_style));
+        add.findViewById(R.id.question_quickly).performClick();
+        pick(add, R.id.question_01, Color.RED);
+        assertEquals(View.VISIBLE, add.findViewById(R.id.question_02).getVisibility());
+        pick(add, R.id.question_02, Color.BLUE);
+
+        click(add, R.id.question_submit);
+        waitForToast("报修成功");
+        assertTrue(add.isFinishing());
+        JsonObject l = server.find("logistics", "title", "饮水机不出水");
+        assertEquals("1", l.get("label").getAsString());
+        assertEquals("1", l.get("jinji").getAsString());
+        assertEquals("0", l.get("state").getAsString());
+        assertEquals("2", l.get("manage_id").getAsString());
+        assertEquals("东校区|教学楼一楼|按下开关没有水。",
+                l.get("xiaoqu").getAsString() + "|" + l.get("address").getAsString() + "|" + l.get("describe").getAsString());
+        assertTrue(l.get("number").getAsString().startsWith("BX"));
+        List<JsonObject> imgs = server.where("logistics_imgs", "logistics_id", l.get("logistics_id").getAsString());
+        assertEquals(2, imgs.size());
+        assertTrue(server.pictures.get(imgs.get(0).get("img").getAsString()).length > 0);
+    }
+
+    @Test
+    public void addRefusesEachEmptyField() {
+        AddMaintenanceActivity add = openAdd();
+        int before = server.table("logistics").size();
+        int[] filled = {0, R.id.question_title, R.id.question_qu, R.id.question_address, R.id.question_question};
+        String[] said = {"请输入标题", "请输入校区", "请输入地址", "请输入问题详情", "请选择类型"};
+        for (int i = 0; i < said.length; i++) {
+            if (filled[i] != 0) set(add, filled[i], "x");
+            click(add, R.id.question_submit);
+            assertEquals(said[i], ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(before, server.table("logistics").size());
+    }
+
+    //--------------------- J31 ---------------------
+
+    @Test
+    public void detailShowsPicturesTakesFeedbackAndUrgeThenRunsItsLife() {
+        MaintenanceListActivity list = openList("2");
+        rows(list).performItemClick(rows(list).getChildAt(1), 1, 1);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        MaintenanceDetailActivity d = start(MaintenanceDetailActivity.class, open);
+        waitFor(() -> "教室灯管不亮".equals(text(d, R.id.details_reason)));
+        assertEquals(2, ((ViewPager) ((ViewGroup) d.findViewById(R.id.banner)).getChildAt(0)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, d.findViewById(R.id.feedback_ll).getVisibility());
+        click(d, R.id.details_quick);
+        waitForToast("催办成功");
+        assertEquals("2", server.find("logistics", "logistics_id", "1").get("urge").getAsString());
+        set(d, R.id.details_feedback, "灯还是不亮");
+        click(d, R.id.details_submit);
+        waitFor(d::isFinishing);
+        assertEquals("灯还是不亮", server.where("logistics_feedback", "logistics_id", "1").get(0).get("content").getAsString());
+        MaintenanceDetailActivity again = detail("2", open);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.details_tv).getVisibility());
+        assertEquals("灯还是不亮", rowOf(again));
+
+        menu(detail("3", open), R.id.staff, "一键接单", "接单成功!");
+        assertEquals("1|3", state("1") + "|" + server.find("logistics", "logistics_id", "1").get("repair_manage_id").getAsString());
+        menu(detail("3", open), R.id.finished, "确认完成", "确认完成!");
+        assertEquals("2", state("1"));
+        audit(detail("2", open), R.id.no, "已退回维修");
+        assertEquals("1", state("1"));
+        menu(detail("3", open), R.id.finished, "确认完成", "确认完成!");
+        audit(detail("2", open), R.id.yes, "审核通过");
+        assertEquals("3", state("1"));
+    }
+
+    @Test
+    public void callsThatDoNotFitStateOrAccountAreRefused() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MaintenanceDetailActivity.class).putExtra("logistics_id", "1");
+        MaintenanceDetailActivity d = detail("2", open);
+        menu(d, R.id.staff, "待接单", "非维修人员不可接单!");
+        menu(d, R.id.audit, "审核", "维修人员暂未接单!");
+        menu(d, R.id.finished, "待处理", "非维修人员不可操作!");
+        menu(detail("3", open), R.id.finished, "待处理", "还未接单哟!");
+
+        open.putExtra("logistics_id", "5");
+        d = detail("3", open);
+        menu(d, R.id.finished, "确认完成", "已经完成!");
+        menu(d, R.id.audit, "待审核", "维修人员不可操作!");
+        menu(d, R.id.staff, "已接单", "已被接单!");
+        server.find("users", "user_id", "5").addProperty("utype", "1");
+        open.putExtra("logistics_id", "3");
+        menu(detail("5", open), R.id.finished, "确认完成", "您不是该单的维修人员!");
+        assertEquals("1", state("3"));
+        assertEquals("2", state("5"));
+
+        MaintenanceListActivity list = openList("3");
+        assertEquals("3", text(list, R.id.maintenance_waite_num));
+        assertTrue(rows(list).getChildAt(0).findViewById(R.id.maintenance_quick).performClick());
+        waitForToast("您非本人,不可催办!");
+        assertEquals("0", server.find("logistics", "logistics_id", "9").get("urge").getAsString());
+    }
+
+    //--------------------- helpers ---------------------
+
+    private static void login(String uid) {
+        PreUtils.putString(RuntimeEnvironment.getApplication(), "user_id", uid);
+    }
+
+    /** TeacherCenterActivity's maintenance tile opens the list; waits for its rows and counts. */
+    private MaintenanceListActivity openList(String uid) {
+        login(uid);
+        TeacherCenterActivity center = start(TeacherCenterActivity.class, new Intent());
+        click(center, R.id.maintenance);
+        MaintenanceListActivity list = start(MaintenanceListActivity.class, shadowOf(center).getNextStartedActivity());
+        waitFor(() -> rows(list).getChildCount() > 0 && !text(list, R.id.maintenance_waite_num).isEmpty());
+        return list;
+    }
+
+    private AddMaintenanceActivity openAdd() {
+        MaintenanceListActivity list = openList("2");
+        click(list, R.id.maintenance_add);
+        AddMaintenanceActivity add = start(AddMaintenanceActivity.class, shadowOf(list).getNextStartedActivity());
+        waitFor(() -> ((ListView) add.findViewById(R.id.question_lv)).getAdapter().getCount() == 4);
+        return add;
+    }
+
+    private MaintenanceDetailActivity detail(String uid, Intent open) {
+        login(uid);
+        MaintenanceDetailActivity d = start(MaintenanceDetailActivity.class, new Intent(open));
+        waitFor(() -> !text(d, R.id.details_reason).isEmpty());
+        return d;
+    }
+
+    /** Opens the detail's menu, checks the item's label, taps it and waits for the toast. */
+    private void menu(MaintenanceDetailActivity d, int item, String label, String toast) {
+        click(d, R.id.details_mu);
+        TextView v = d.contentView.findViewById(item);
+        assertEquals(label, v.getText().toString());
+        v.performClick();
+        waitForToast(toast);
+    }
+
+    private void audit(MaintenanceDetailActivity d, int answer, String toast) {
+        click(d, R.id.details_mu);
+        d.contentView.findViewById(R.id.audit).performClick();
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(p.getContentView().findViewById(answer).performClick());
+        waitForToast(toast);
+        assertTrue(d.isFinishing());
+    }
+
+    private static String rowOf(MaintenanceDetailActivity d) {
+        ListView fb = d.findViewById(R.id.details_flv);
+        return ((TextView) fb.getAdapter().getView(0, null, fb).findViewById(R.id.feedback_content)).getText().toString();
+    }
+
+    private static String state(String id) {
+        return server.find("logistics", "logistics_id", id).get("state").getAsString();
+    }
+
+    private static void tab(MaintenanceListActivity list, int id, String firstTitle) {
+        click(list, id);
+        assertFalse(list.findViewById(id).isEnabled());
+        waitFor(() -> rows(list).getChildCount() > 0 && firstTitle.equals(rowText(list, 0, R.id.maintenance_title)));
+    }
+
+    private static ListView rows(Activity a) {
+        return a.findViewById(R.id.maintenance_lv);
+    }
+
+    private static String rowText(Activity a, int row, int id) {
+        return ((TextView) rows(a).getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void set(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    /** Taps a picture slot and answers the picker stand-in with a small real PNG. */
+    private static void pick(Activity a, int slot, int colour) throws Exception {
+        click(a, slot);
+        Intent asked = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, asked.getAction());
+        Bitmap b = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
+        b.eraseColor(colour);
+        File f = File.createTempFile("pic", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+    }
+}
