@@ -20,12 +20,17 @@ import java.util.List;
  * 消息通知的图片（九宫格）
  */
 public class MsgPicAdapter extends BaseAdapter {
-    public List<MsgInfo.ListBean.NoticeImgBean> list;
+    public List<?> list;
     public Context context;
     public ImageLoader imageLoader = ImageLoader.getInstance();
     public DisplayImageOptions options;
 
     public MsgPicAdapter(List<MsgInfo.ListBean.NoticeImgBean> list, Context context) {
+        this(context, list);
+    }
+
+    //班级通知的图片(MsgPicTwoAdapter)也用这里
+    protected MsgPicAdapter(Context context, List<?> list) {
         this.list = list;
         this.context = context;
         options = new DisplayImageOptions.Builder()
@@ -66,13 +71,17 @@ public class MsgPicAdapter extends BaseAdapter {
             hold = (ViewHold) convertView.getTag();
         }
         // img 是服务器上的路径，空时显示默认图
-        String img = list.get(position).img;
+        String img = img(position);
         if (img != null && !img.equals("")) {
             imageLoader.displayImage(Api.PICTURE_URL + img, hold.pic, options);
         } else {
             hold.pic.setImageResource(R.mipmap.ic_launcher);
         }
         return convertView;
+    }
+
+    protected String img(int position) {
+        return ((MsgInfo.ListBean.NoticeImgBean) list.get(position)).img;
     }
 
     class ViewHold {
