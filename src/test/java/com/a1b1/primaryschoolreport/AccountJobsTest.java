@@ -9,15 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +31,6 @@ import com.a1b1.primaryschoolreport.activity.MsgActivity;
 import com.a1b1.primaryschoolreport.activity.TeacherCenterActivity;
 import com.a1b1.primaryschoolreport.activity.UserInfoActivity;
 import com.a1b1.primaryschoolreport.global.Api;
-import com.a1b1.primaryschoolreport.utils.DeviceUuidFactory;
 import com.a1b1.primaryschoolreport.utils.PreUtils;
 import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -43,15 +38,12 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.file.Files;
 
 /** Issue 3: the account jobs J1–J3, J5–J14, from the launcher through the app's own screens. */
@@ -62,18 +54,16 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void j1_logInThenSavedLoginSkipsTheScreen() {
         LoginActivity login = start(LoginActivity.class, launcher());
-        type(login, R.id.login_num, "20230101");
-        type(login, R.id.login_psw, "123456");
-        click(login, R.id.login_login);
+        logIn(login, "20230101", "123456");
         waitFor(login::isFinishing);
-        assertNext(login, MainActivity.class);
+        started(login, MainActivity.class);
         assertEquals("1", PreUtils.getUid(app()));
         assertEquals("0", PreUtils.getString(app(), "user_type"));
         assertEquals(deviceId(), user("1").get("appkey").getAsString());
 
         LoginActivity again = start(LoginActivity.class, launcher());
         assertTrue(again.isFinishing());
-        assertNext(again, MainActivity.class);
+        started(again, MainActivity.class);
     }
 
     //--------------------- J2 forgotten password ---------------------
@@ -98,11 +88,8 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void j3_homeShowsBannerTilesBadgesAndUpdateDialog() {
-        loggedIn("1", "0");
-        JsonObject v2 = new JsonObject();
-        v2.addProperty("android_url_id", "2");
-        v2.addProperty("android_url", "/download/school_v2.apk");
-        server.table("versions").add(v2);
+        login("1", "0");
+        newVersion();
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = c.get();
         int lunbo = server.where("notices", "lunbo", "1").size();
@@ -127,20 +114,20 @@ public class AccountJobsTest extends AppTest {
         opened.addProperty("id", "13");
         server.table("opened").add(opened);
         c.pause().resume();
-        waitFor(() -> "10".equals(((TextView) main.findViewById(R.id.main_msg_dian)).getText().toString()));
+        waitFor(() -> "10".equals(text(main, R.id.main_msg_dian)));
     }
 
     @Test
     public void j3_loggedInOnAnotherDeviceBackToLogin() {
-        loggedIn("1", "0");
+        login("1", "0");
         user("1").addProperty("appkey", "another-device");
         MainActivity main = start(MainActivity.class, null);
         waitFor(() -> dialog("您的账号已在其它设备登录,请重登!") != null);
         assertNull(dialog("发现新版本,是否下载更新?"));
         dialog("您的账号已在其它设备登录,请重登!").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("", PreUtils.getUid(app()));
-        assertNext(main, LoginActivity.class);
+        started(main, LoginActivity.class);
         assertTrue(main.isFinishing());
     }
 
@@ -148,32 +135,26 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void j5_tilesOpenTheirScreensParentKeptOutOfTeacherCentre() {
-        loggedIn("1", "0");
+        login("1", "0");
         MainActivity main = start(MainActivity.class, null);
-        click(main, R.id.main_user);
-        assertNext(main, UserInfoActivity.class);
-        click(main, R.id.main_msg);
-        assertEquals("announcement", assertNext(main, MsgActivity.class).getStringExtra("main_to"));
-        click(main, R.id.main_palace);
-        assertNext(main, AllClassroomActivity.class);
-        click(main, R.id.main_card);
-        assertNext(main, AllReportActivity.class);
-        click(main, R.id.main_interflow);
-        assertEquals("contact", assertNext(main, MsgActivity.class).getStringExtra("main_to"));
+        opened(main, R.id.main_user, UserInfoActivity.class);
+        assertEquals("announcement", opened(main, R.id.main_msg, MsgActivity.class).getStringExtra("main_to"));
+        opened(main, R.id.main_palace, AllClassroomActivity.class);
+        opened(main, R.id.main_card, AllReportActivity.class);
+        assertEquals("contact", opened(main, R.id.main_interflow, MsgActivity.class).getStringExtra("main_to"));
         click(main, R.id.main_teacher);
         assertEquals("非教师人员不可进入!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
         PreUtils.putString(app(), "user_type", "1");
-        click(main, R.id.main_teacher);
-        assertNext(main, TeacherCenterActivity.class);
+        opened(main, R.id.main_teacher, TeacherCenterActivity.class);
     }
 
     //--------------------- J6, J8 user centre, cache ---------------------
 
     @Test
     public void j6_userCentreShowsNamePictureClassAndCacheSize() throws IOException {
-        loggedIn("1", "0");
+        login("1", "0");
         Files.write(new File(app().getCacheDir(), "junk.bin").toPath(), new byte[2048]);
         UserInfoActivity u = start(UserInfoActivity.class, null);
         assertEquals("2.00kb", text(u, R.id.user_clean_num));
@@ -184,7 +165,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void j8_clearCache() throws IOException {
-        loggedIn("1", "0");
+        login("1", "0");
         File junk = new File(app().getCacheDir(), "junk.bin");
         Files.write(junk.toPath(), new byte[4096]);
         UserInfoActivity u = start(UserInfoActivity.class, null);
@@ -198,16 +179,14 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void j7_parentGoesToEditorTeacherUploadsCroppedPicture() throws IOException {
-        loggedIn("1", "0");
+        login("1", "0");
         UserInfoActivity parent = start(UserInfoActivity.class, null);
-        click(parent, R.id.user_header);
-        assertNext(parent, InfoChangeActivity.class);
+        opened(parent, R.id.user_header, InfoChangeActivity.class);
 
-        loggedIn("2", "1");
+        login("2", "1");
         UserInfoActivity u = start(UserInfoActivity.class, null);
         waitFor(() -> text(u, R.id.user_name).equals("王老师"));
-        click(u, R.id.user_header);
-        pickPicture(u);
+        pick(u, R.id.user_header);
         waitFor(() -> user("2").get("face").getAsString().startsWith("/uploads/"));
         String face = user("2").get("face").getAsString();
         Bitmap stored = BitmapFactory.decodeByteArray(server.pictures.get(face), 0, server.pictures.get(face).length);
@@ -222,7 +201,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void j9_changePassword() {
-        loggedIn("1", "0");
+        login("1", "0");
         UserInfoActivity u = start(UserInfoActivity.class, null);
         changePassword(u, "123456", "654321");
         waitForToast("密码修改成功");
@@ -233,10 +212,9 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void j10_sendSuggestion() {
-        loggedIn("1", "0");
+        login("1", "0");
         UserInfoActivity u = start(UserInfoActivity.class, null);
-        click(u, R.id.user_suggestion);
-        AddSuggestionActivity s = start(AddSuggestionActivity.class, assertNext(u, AddSuggestionActivity.class));
+        AddSuggestionActivity s = open(u, R.id.user_suggestion, AddSuggestionActivity.class);
         type(s, R.id.suggestion_content, "希望多办运动会");
         click(s, R.id.suggestion_submit);
         waitFor(s::isFinishing);
@@ -248,17 +226,14 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void j11_versionCheckToastOrUpdateDialog() {
-        loggedIn("1", "0");
+        login("1", "0");
         UserInfoActivity u = start(UserInfoActivity.class, null);
         waitFor(() -> text(u, R.id.user_name).equals("张小明"));
         click(u, R.id.user_version);
         waitForToast("暂时没有新版本哟!");
         assertFalse("loading dialog left showing", loadingShown());
 
-        JsonObject v2 = new JsonObject();
-        v2.addProperty("android_url_id", "2");
-        v2.addProperty("android_url", "/download/school_v2.apk");
-        server.table("versions").add(v2);
+        newVersion();
         click(u, R.id.user_version);
         waitFor(() -> dialog("发现新版本,是否下载更新?") != null);
         assertFalse("loading dialog left showing", loadingShown());
@@ -268,21 +243,20 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void j12_about() {
-        loggedIn("1", "0");
+        login("1", "0");
         UserInfoActivity u = start(UserInfoActivity.class, null);
-        click(u, R.id.user_about);
-        AboutAppActivity a = start(AboutAppActivity.class, assertNext(u, AboutAppActivity.class));
+        AboutAppActivity a = open(u, R.id.user_about, AboutAppActivity.class);
         assertEquals("版本 1.0", text(a, R.id.about_version));
     }
 
     @Test
     public void j13_logOut() {
-        loggedIn("1", "0");
+        login("1", "0");
         UserInfoActivity u = start(UserInfoActivity.class, null);
         click(u, R.id.user_exit);
         assertTrue(u.isFinishing());
         assertEquals("", PreUtils.getUid(app()));
-        LoginActivity login = start(LoginActivity.class, assertNext(u, LoginActivity.class));
+        LoginActivity login = next(u, LoginActivity.class);
         assertFalse(login.isFinishing());
     }
 
@@ -290,7 +264,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void j14_parentEditsHobbyHeightAndPicture() throws IOException {
-        loggedIn("1", "0");
+        login("1", "0");
         InfoChangeActivity e = start(InfoChangeActivity.class, null);
         waitFor(() -> text(e, R.id.info_like_et).equals("画画"));
         click(e, R.id.info_like);
@@ -300,8 +274,7 @@ public class AccountJobsTest extends AppTest {
         type(popup(), R.id.info_content, "130");
         click(popup(), R.id.info_ok);
         assertEquals("130cm", text(e, R.id.info_height_et));
-        click(e, R.id.info_header);
-        pickPicture(e);
+        pick(e, R.id.info_header);
         click(e, R.id.info_finish);
         waitFor(e::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -316,12 +289,13 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void emptyFieldsAreRefused() {
         LoginActivity login = start(LoginActivity.class, launcher());
-        type(login, R.id.login_num, "20230101");
         click(login, R.id.login_login);
+        assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
+        logIn(login, "20230101", "");
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
 
-        loggedIn("1", "0");
+        login("1", "0");
         UserInfoActivity u = start(UserInfoActivity.class, null);
         changePassword(u, "", "654321");
         assertEquals("请输入原密码", ShadowToast.getTextOfLatestToast());
@@ -339,9 +313,7 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void wrongPasswordsAndCodesAreRefused() {
         LoginActivity login = start(LoginActivity.class, launcher());
-        type(login, R.id.login_num, "20230101");
-        type(login, R.id.login_psw, "111111");
-        click(login, R.id.login_login);
+        logIn(login, "20230101", "111111");
         waitForToast("账号或密码错误");
         assertEquals("", PreUtils.getUid(app()));
 
@@ -358,7 +330,7 @@ public class AccountJobsTest extends AppTest {
         click(popup(), R.id.psw_ok);
         assertEquals("请确认验证码", ShadowToast.getTextOfLatestToast());
 
-        loggedIn("1", "0");
+        login("1", "0");
         UserInfoActivity u = start(UserInfoActivity.class, null);
         changePassword(u, "999999", "654321");
         waitForToast("原密码错误");
@@ -367,52 +339,27 @@ public class AccountJobsTest extends AppTest {
 
     //--------------------- helpers ---------------------
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
+    private static void logIn(LoginActivity login, String num, String psw) {
+        type(login, R.id.login_num, num);
+        type(login, R.id.login_psw, psw);
+        click(login, R.id.login_login);
     }
 
-    private static Intent launcher() {
-        return app().getPackageManager().getLaunchIntentForPackage("com.a1b1.primaryschoolreport");
-    }
-
-    private static String deviceId() {
-        return new DeviceUuidFactory(app()).getDeviceUuid().toString();
-    }
-
-    private static JsonObject user(String id) {
-        return server.find("users", "user_id", id);
-    }
-
-    /** A saved login on this device, as LoginActivity leaves it. */
-    private static void loggedIn(String id, String type) {
-        PreUtils.putString(app(), "user_id", id);
-        PreUtils.putString(app(), "user_type", type);
-        user(id).addProperty("appkey", deviceId());
-    }
-
-    private static void type(Object in, int id, String text) {
-        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-        ((TextView) v).setText(text);
+    /** The server offers version 2 (the app is version 1). */
+    private static void newVersion() {
+        JsonObject v2 = new JsonObject();
+        v2.addProperty("android_url_id", "2");
+        v2.addProperty("android_url", "/download/school_v2.apk");
+        server.table("versions").add(v2);
     }
 
     private static void click(View in, int id) {
         assertTrue(in.findViewById(id).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        idle();
     }
 
     private static View popup() {
         return shadowOf(app()).getLatestPopupWindow().getContentView();
-    }
-
-    private static Intent assertNext(Activity a, Class<?> cls) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertNotNull("nothing started", next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     private static void assertBadge(Activity a, int id, String num) {
@@ -425,21 +372,6 @@ public class AccountJobsTest extends AppTest {
         type(popup(), R.id.psw_old, old);
         type(popup(), R.id.psw_new, psw);
         click(popup(), R.id.psw_ok);
-    }
-
-    /** Answers the picture picker (stand-in) with a real 60x40 PNG. */
-    private static void pickPicture(Activity a) throws IOException {
-        Intent pick = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File png = File.createTempFile("pick", ".png");
-        png.deleteOnExit();
-        Bitmap b = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xff3366cc);
-        try (OutputStream out = new FileOutputStream(png)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static AlertDialog dialog(String message) {

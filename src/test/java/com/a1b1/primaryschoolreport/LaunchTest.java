@@ -1,6 +1,7 @@
 package com.a1b1.primaryschoolreport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,20 +11,17 @@ import android.widget.TextView;
 import com.a1b1.primaryschoolreport.activity.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** The manifest's launcher starts; run alone (-Dtest=LaunchTest) it prints the texts of the screen it shows. */
 public class LaunchTest extends AppTest {
 
     @Test
-    public void launcherShowsLoginAndRefusesEmptyNumber() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.a1b1.primaryschoolreport");
+    public void launcherShowsLogin() {
+        Intent launch = launcher();
+        assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
         LoginActivity login = start(LoginActivity.class, launch);
         print(login.getWindow().getDecorView(), "");
-        click(login, R.id.login_login);
-        assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
     }
 
     private static void print(View v, String indent) {

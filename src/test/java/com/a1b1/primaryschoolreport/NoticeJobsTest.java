@@ -4,19 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,22 +18,16 @@ import com.a1b1.primaryschoolreport.activity.MainActivity;
 import com.a1b1.primaryschoolreport.activity.MsgActivity;
 import com.a1b1.primaryschoolreport.activity.ParentInfoActivity;
 import com.a1b1.primaryschoolreport.activity.TeacherCenterActivity;
-import com.a1b1.primaryschoolreport.utils.DeviceUuidFactory;
-import com.a1b1.primaryschoolreport.utils.PreUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Scanner;
 
 /** Issue 4: notices and home-school messages (J4, J15–J19). */
@@ -57,8 +43,7 @@ public class NoticeJobsTest extends AppTest {
         TextView badge = main.findViewById(R.id.main_msg_dian);
         waitFor(() -> "11".equals(badge.getText().toString()) && page(main, "新学期开学通知") != null);
         assertTrue(page(main, "新学期开学通知").performClick());
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(ParentInfoActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(main, ParentInfoActivity.class);
         assertEquals("13", next.getStringExtra("notice_id"));
 
         ParentInfoActivity info = start(ParentInfoActivity.class, next);
@@ -72,18 +57,15 @@ public class NoticeJobsTest extends AppTest {
     @Test
     public void schoolNoticesNewestFirstLoadMoreAndRefresh() {
         login("1", "0");
-        MainActivity main = start(MainActivity.class, null);
-        click(main, R.id.main_msg);
-        MsgActivity a = start(MsgActivity.class, shadowOf(main).getNextStartedActivity());
-        ListView lv = a.findViewById(R.id.msg_lv);
-        waitFor(() -> lv.getCount() == 10);
-        assertEquals("校园公告", ((TextView) a.findViewById(R.id.msg_title)).getText().toString());
-        assertEquals("新学期开学通知", row(lv, 0));
+        MsgActivity a = open(start(MainActivity.class, null), R.id.main_msg, MsgActivity.class);
+        ListView lv = list(a, R.id.msg_lv, 10);
+        assertEquals("校园公告", text(a, R.id.msg_title));
+        assertEquals("新学期开学通知", title(lv, 0));
 
         lv.setSelection(9);
-        drag(a, -150);
+        drag(a, R.id.msg_srl, -150);
         waitFor(() -> lv.getCount() == 13);
-        assertEquals("开学典礼通知", row(lv, 12));
+        assertEquals("开学典礼通知", title(lv, 12));
 
         JsonObject n = server.find("notices", "notice_id", "3").deepCopy();
         n.addProperty("notice_id", "99");
@@ -91,8 +73,8 @@ public class NoticeJobsTest extends AppTest {
         n.addProperty("time", "2099-04-01 08:00");
         server.table("notices").add(n);
         lv.setSelection(0);
-        drag(a, 150);
-        waitFor(() -> lv.getCount() == 10 && row(lv, 0).equals("春游通知"));
+        drag(a, R.id.msg_srl, 150);
+        waitFor(() -> lv.getCount() == 10 && title(lv, 0).equals("春游通知"));
     }
 
     //--------------------- J16: teacher notices ---------------------
@@ -100,14 +82,11 @@ public class NoticeJobsTest extends AppTest {
     @Test
     public void teacherCentreOpensTeacherNotices() {
         login("2", "1");
-        TeacherCenterActivity centre = start(TeacherCenterActivity.class, null);
-        click(centre, R.id.msg);
-        MsgActivity a = start(MsgActivity.class, shadowOf(centre).getNextStartedActivity());
-        ListView lv = a.findViewById(R.id.msg_lv);
-        waitFor(() -> lv.getCount() == 3);
-        assertEquals("通告通知", ((TextView) a.findViewById(R.id.msg_title)).getText().toString());
-        assertEquals("期末教师培训", row(lv, 0));
-        assertEquals("教师例会通知", row(lv, 2));
+        MsgActivity a = open(start(TeacherCenterActivity.class, null), R.id.msg, MsgActivity.class);
+        ListView lv = list(a, R.id.msg_lv, 3);
+        assertEquals("通告通知", text(a, R.id.msg_title));
+        assertEquals("期末教师培训", title(lv, 0));
+        assertEquals("教师例会通知", title(lv, 2));
     }
 
     //--------------------- J17: home-school list ---------------------
@@ -116,25 +95,19 @@ public class NoticeJobsTest extends AppTest {
     public void homeSchoolListTeacherAddsParentOpensSurveys() {
         login("2", "1");
         MsgActivity t = start(MsgActivity.class, homeSchool());
-        ListView tl = t.findViewById(R.id.msg_lv);
-        waitFor(() -> tl.getCount() == 5);
-        assertEquals("期中考试复习提示", row(tl, 0));
+        assertEquals("期中考试复习提示", title(list(t, R.id.msg_lv, 5), 0));
         assertEquals(View.GONE, t.findViewById(R.id.msg_survey).getVisibility());
         assertEquals(View.VISIBLE, t.findViewById(R.id.msg_add).getVisibility());
         click(t, R.id.msg_add);
         waitFor(() -> shadowOf(t).peekNextStartedActivity() != null);
-        assertEquals(AddMsgActivity.class.getName(), shadowOf(t).getNextStartedActivity().getComponent().getClassName());
+        started(t, AddMsgActivity.class);
 
         login("1", "0");
         MsgActivity p = start(MsgActivity.class, homeSchool());
-        ListView pl = p.findViewById(R.id.msg_lv);
-        waitFor(() -> pl.getCount() == 3);
+        list(p, R.id.msg_lv, 3);
         assertEquals(View.GONE, p.findViewById(R.id.msg_add).getVisibility());
         assertEquals(View.VISIBLE, p.findViewById(R.id.msg_survey).getVisibility());
-        click(p, R.id.msg_survey);
-        Intent survey = shadowOf(p).getNextStartedActivity();
-        assertEquals(AllSurveyActivity.class.getName(), survey.getComponent().getClassName());
-        assertEquals("survey", survey.getStringExtra("table"));
+        assertEquals("survey", opened(p, R.id.msg_survey, AllSurveyActivity.class).getStringExtra("table"));
     }
 
     //--------------------- J18: read and comment ---------------------
@@ -150,9 +123,9 @@ public class NoticeJobsTest extends AppTest {
             assertEquals("http://" + server.host() + "/page/" + k[3] + "/" + k[4] + "?user_id=" + k[0], page);
             click(info, R.id.parent_submit);
             assertEquals("您还没有写下您的评论呢!", ShadowToast.getTextOfLatestToast());
-            ((EditText) info.findViewById(R.id.parent_info)).setText("评论" + k[3]);
+            type(info, R.id.parent_info, "评论" + k[3]);
             click(info, R.id.parent_submit);
-            waitFor(() -> ((EditText) info.findViewById(R.id.parent_info)).length() == 0);
+            waitFor(() -> text(info, R.id.parent_info).isEmpty());
             JsonObject c = server.find("comments", "content", "评论" + k[3]);
             assertEquals(k[3] + k[4] + k[0], c.get("kind").getAsString() + c.get("notice_id").getAsString() + c.get("user_id").getAsString());
         }
@@ -167,32 +140,22 @@ public class NoticeJobsTest extends AppTest {
     @Test
     public void teacherPostsClassNoticeWithPictures() throws Exception {
         login("2", "1");
-        AddMsgActivity a = start(AddMsgActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddMsgActivity.class));
-        ListView classes = a.findViewById(R.id.inform_class_lv);
-        waitFor(() -> classes.getCount() == 2);
-        assertEquals("王老师", ((TextView) a.findViewById(R.id.inform_name)).getText().toString());
+        AddMsgActivity a = start(AddMsgActivity.class, new Intent(app(), AddMsgActivity.class));
+        ListView classes = list(a, R.id.inform_class_lv, 2);
+        assertEquals("王老师", text(a, R.id.inform_name));
 
         click(a, R.id.inform_submit);
         waitForToast("你还没有写标题哟!");
-        ((EditText) a.findViewById(R.id.inform_title)).setText("运动会报名");
+        type(a, R.id.inform_title, "运动会报名");
         click(a, R.id.inform_submit);
         waitForToast("你还没有写内容哟!");
-        ((EditText) a.findViewById(R.id.inform_content)).setText("请于周五前报名。");
+        type(a, R.id.inform_content, "请于周五前报名。");
         click(a, R.id.inform_submit);
         waitForToast("你还没有选择班级哟!");
 
-        classes.performItemClick(classes.getAdapter().getView(1, null, classes), 1, 1);
-        File png = File.createTempFile("pick", ".png");
-        png.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        for (int id : new int[]{R.id.inform_pic_01, R.id.inform_pic_02}) {
-            click(a, id);
-            Intent pick = shadowOf(a).getNextStartedActivity();
-            assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-            shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        }
+        tapRow(classes, 1);
+        pick(a, R.id.inform_pic_01);
+        pick(a, R.id.inform_pic_02);
         assertEquals(View.VISIBLE, a.findViewById(R.id.inform_pic_03).getVisibility());
         click(a, R.id.inform_submit);
         waitForToast("发布成功");
@@ -201,35 +164,27 @@ public class NoticeJobsTest extends AppTest {
         JsonObject n = server.find("classnotices", "title", "运动会报名");
         assertEquals("2", n.get("class_id").getAsString());
         assertEquals(2, n.getAsJsonArray("pics").size());
-        MsgActivity list = start(MsgActivity.class, homeSchool());
-        ListView lv = list.findViewById(R.id.msg_lv);
-        waitFor(() -> lv.getCount() == 6);
-        assertEquals("运动会报名", row(lv, 0));
+        assertEquals("运动会报名", title(list(start(MsgActivity.class, homeSchool()), R.id.msg_lv, 6), 0));
     }
 
     //--------------------- helpers ---------------------
 
-    /** Saved login of a seed account on this device. */
-    private static void login(String userId, String type) {
-        Context c = RuntimeEnvironment.getApplication();
-        PreUtils.putString(c, "user_id", userId);
-        PreUtils.putString(c, "user_type", type);
-        server.find("users", "user_id", userId).addProperty("appkey", new DeviceUuidFactory(c).getDeviceUuid().toString());
+    private static Intent homeSchool() {
+        return new Intent(app(), MsgActivity.class).putExtra("main_to", "contact");
     }
 
-    private static Intent homeSchool() {
-        return new Intent(RuntimeEnvironment.getApplication(), MsgActivity.class).putExtra("main_to", "contact");
+    private static String title(ListView lv, int i) {
+        return text(row(lv, i), R.id.msg_title);
     }
 
     /** Opens the list of that kind and taps row i; the notice screen it starts, with its page loaded. */
     private static ParentInfoActivity openRow(String mainTo, int i) {
-        MsgActivity a = start(MsgActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MsgActivity.class).putExtra("main_to", mainTo));
+        MsgActivity a = start(MsgActivity.class, new Intent(app(), MsgActivity.class).putExtra("main_to", mainTo));
         ListView lv = a.findViewById(R.id.msg_lv);
         waitFor(() -> lv.getCount() > i);
-        lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
-        ParentInfoActivity info = start(ParentInfoActivity.class, shadowOf(a).getNextStartedActivity());
-        waitFor(() -> ((TextView) info.findViewById(R.id.parent_name)).length() > 0);
+        tapRow(lv, i);
+        ParentInfoActivity info = next(a, ParentInfoActivity.class);
+        waitFor(() -> !text(info, R.id.parent_name).isEmpty());
         return info;
     }
 
@@ -237,11 +192,6 @@ public class NoticeJobsTest extends AppTest {
         WebView web = info.findViewById(R.id.parent_web);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         return shadowOf(web).getLastLoadedUrl();
-    }
-
-    private static String row(ListView lv, int i) {
-        View row = lv.getAdapter().getView(i, null, lv);
-        return ((TextView) row.findViewById(R.id.msg_title)).getText().toString();
     }
 
     /** The banner page that shows the notice with this title, if made. */
@@ -256,20 +206,6 @@ public class NoticeJobsTest extends AppTest {
             }
         }
         return null;
-    }
-
-    /** A finger drag of dyDp on the refresh layout (down, moves, up), after the last one has settled. */
-    private static void drag(Activity a, float dyDp) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        View v = a.findViewById(R.id.msg_srl);
-        float px = dyDp * v.getResources().getDisplayMetrics().density, x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + px * i / 10, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + px, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String fetch(String url) throws Exception {

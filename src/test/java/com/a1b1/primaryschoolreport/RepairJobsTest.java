@@ -7,13 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -22,15 +18,11 @@ import com.a1b1.primaryschoolreport.activity.AddMaintenanceActivity;
 import com.a1b1.primaryschoolreport.activity.MaintenanceDetailActivity;
 import com.a1b1.primaryschoolreport.activity.MaintenanceListActivity;
 import com.a1b1.primaryschoolreport.activity.TeacherCenterActivity;
-import com.a1b1.primaryschoolreport.utils.PreUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 /** Issue 7: repair requests (J29–J31) through the teacher centre's maintenance tile. */
@@ -64,19 +56,19 @@ public class RepairJobsTest extends AppTest {
     @Test
     public void filesRequestWithKindUrgencyAndPictures() throws Exception {
         AddMaintenanceActivity add = openAdd();
-        set(add, R.id.question_title, "饮水机不出水");
-        set(add, R.id.question_qu, "东校区");
-        set(add, R.id.question_address, "教学楼一楼");
-        set(add, R.id.question_question, "按下开关没有水。");
+        type(add, R.id.question_title, "饮水机不出水");
+        type(add, R.id.question_qu, "东校区");
+        type(add, R.id.question_address, "教学楼一楼");
+        type(add, R.id.question_question, "按下开关没有水。");
         click(add, R.id.question_style);
         ListView kinds = add.findViewById(R.id.question_lv);
         assertEquals(View.VISIBLE, kinds.getVisibility());
-        kinds.performItemClick(kinds.getChildAt(0), 0, 0);
+        tapRow(kinds, 0);
         assertEquals("水电维修", text(add, R.id.question_style));
         add.findViewById(R.id.question_quickly).performClick();
-        pick(add, R.id.question_01, Color.RED);
+        pick(add, R.id.question_01);
         assertEquals(View.VISIBLE, add.findViewById(R.id.question_02).getVisibility());
-        pick(add, R.id.question_02, Color.BLUE);
+        pick(add, R.id.question_02);
 
         click(add, R.id.question_submit);
         waitForToast("报修成功");
@@ -101,7 +93,7 @@ public class RepairJobsTest extends AppTest {
         int[] filled = {0, R.id.question_title, R.id.question_qu, R.id.question_address, R.id.question_question};
         String[] said = {"请输入标题", "请输入校区", "请输入地址", "请输入问题详情", "请选择类型"};
         for (int i = 0; i < said.length; i++) {
-            if (filled[i] != 0) set(add, filled[i], "x");
+            if (filled[i] != 0) type(add, filled[i], "x");
             click(add, R.id.question_submit);
             assertEquals(said[i], ShadowToast.getTextOfLatestToast());
         }
@@ -113,8 +105,8 @@ public class RepairJobsTest extends AppTest {
     @Test
     public void detailShowsPicturesTakesFeedbackAndUrgeThenRunsItsLife() {
         MaintenanceListActivity list = openList("2");
-        rows(list).performItemClick(rows(list).getChildAt(1), 1, 1);
-        Intent open = shadowOf(list).getNextStartedActivity();
+        tapRow(rows(list), 1);
+        Intent open = started(list, MaintenanceDetailActivity.class);
         MaintenanceDetailActivity d = start(MaintenanceDetailActivity.class, open);
         waitFor(() -> "教室灯管不亮".equals(text(d, R.id.details_reason)));
         assertEquals(2, ((ViewPager) ((ViewGroup) d.findViewById(R.id.banner)).getChildAt(0)).getAdapter().getCount());
@@ -122,7 +114,7 @@ public class RepairJobsTest extends AppTest {
         click(d, R.id.details_quick);
         waitForToast("催办成功");
         assertEquals("2", server.find("logistics", "logistics_id", "1").get("urge").getAsString());
-        set(d, R.id.details_feedback, "灯还是不亮");
+        type(d, R.id.details_feedback, "灯还是不亮");
         click(d, R.id.details_submit);
         waitFor(d::isFinishing);
         assertEquals("灯还是不亮", server.where("logistics_feedback", "logistics_id", "1").get(0).get("content").getAsString());
@@ -143,7 +135,7 @@ public class RepairJobsTest extends AppTest {
 
     @Test
     public void callsThatDoNotFitStateOrAccountAreRefused() {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), MaintenanceDetailActivity.class).putExtra("logistics_id", "1");
+        Intent open = new Intent(app(), MaintenanceDetailActivity.class).putExtra("logistics_id", "1");
         MaintenanceDetailActivity d = detail("2", open);
         menu(d, R.id.staff, "待接单", "非维修人员不可接单!");
         menu(d, R.id.audit, "审核", "维修人员暂未接单!");
@@ -155,7 +147,7 @@ public class RepairJobsTest extends AppTest {
         menu(d, R.id.finished, "确认完成", "已经完成!");
         menu(d, R.id.audit, "待审核", "维修人员不可操作!");
         menu(d, R.id.staff, "已接单", "已被接单!");
-        server.find("users", "user_id", "5").addProperty("utype", "1");
+        user("5").addProperty("utype", "1");
         open.putExtra("logistics_id", "3");
         menu(detail("5", open), R.id.finished, "确认完成", "您不是该单的维修人员!");
         assertEquals("1", state("3"));
@@ -170,30 +162,23 @@ public class RepairJobsTest extends AppTest {
 
     //--------------------- helpers ---------------------
 
-    private static void login(String uid) {
-        PreUtils.putString(RuntimeEnvironment.getApplication(), "user_id", uid);
-    }
-
     /** TeacherCenterActivity's maintenance tile opens the list; waits for its rows and counts. */
     private MaintenanceListActivity openList(String uid) {
-        login(uid);
+        login(uid, "1");
         TeacherCenterActivity center = start(TeacherCenterActivity.class, new Intent());
-        click(center, R.id.maintenance);
-        MaintenanceListActivity list = start(MaintenanceListActivity.class, shadowOf(center).getNextStartedActivity());
+        MaintenanceListActivity list = open(center, R.id.maintenance, MaintenanceListActivity.class);
         waitFor(() -> rows(list).getChildCount() > 0 && !text(list, R.id.maintenance_waite_num).isEmpty());
         return list;
     }
 
     private AddMaintenanceActivity openAdd() {
-        MaintenanceListActivity list = openList("2");
-        click(list, R.id.maintenance_add);
-        AddMaintenanceActivity add = start(AddMaintenanceActivity.class, shadowOf(list).getNextStartedActivity());
+        AddMaintenanceActivity add = open(openList("2"), R.id.maintenance_add, AddMaintenanceActivity.class);
         waitFor(() -> ((ListView) add.findViewById(R.id.question_lv)).getAdapter().getCount() == 4);
         return add;
     }
 
     private MaintenanceDetailActivity detail(String uid, Intent open) {
-        login(uid);
+        login(uid, "1");
         MaintenanceDetailActivity d = start(MaintenanceDetailActivity.class, new Intent(open));
         waitFor(() -> !text(d, R.id.details_reason).isEmpty());
         return d;
@@ -211,7 +196,7 @@ public class RepairJobsTest extends AppTest {
     private void audit(MaintenanceDetailActivity d, int answer, String toast) {
         click(d, R.id.details_mu);
         d.contentView.findViewById(R.id.audit).performClick();
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow p = shadowOf(app()).getLatestPopupWindow();
         assertTrue(p.getContentView().findViewById(answer).performClick());
         waitForToast(toast);
         assertTrue(d.isFinishing());
@@ -219,7 +204,7 @@ public class RepairJobsTest extends AppTest {
 
     private static String rowOf(MaintenanceDetailActivity d) {
         ListView fb = d.findViewById(R.id.details_flv);
-        return ((TextView) fb.getAdapter().getView(0, null, fb).findViewById(R.id.feedback_content)).getText().toString();
+        return text(fb.getAdapter().getView(0, null, fb), R.id.feedback_content);
     }
 
     private static String state(String id) {
@@ -237,28 +222,6 @@ public class RepairJobsTest extends AppTest {
     }
 
     private static String rowText(Activity a, int row, int id) {
-        return ((TextView) rows(a).getChildAt(row).findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void set(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    /** Taps a picture slot and answers the picker stand-in with a small real PNG. */
-    private static void pick(Activity a, int slot, int colour) throws Exception {
-        click(a, slot);
-        Intent asked = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, asked.getAction());
-        Bitmap b = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
-        b.eraseColor(colour);
-        File f = File.createTempFile("pic", ".png", RuntimeEnvironment.getApplication().getCacheDir());
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        return text(rows(a).getChildAt(row), id);
     }
 }
