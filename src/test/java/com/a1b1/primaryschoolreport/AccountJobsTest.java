@@ -322,11 +322,13 @@ public class AccountJobsTest extends AppTest {
         click(popup(), R.id.psw_code_get);
         waitForToast("该手机号未注册");
         type(popup(), R.id.psw_tel, "13800000001");
+        type(popup(), R.id.psw_new, "654321");
+        click(popup(), R.id.psw_ok);
+        assertEquals("请确认验证码", ShadowToast.getTextOfLatestToast()); // empty, and no code asked for yet
         click(popup(), R.id.psw_code_get);
         TextView code = popup().findViewById(R.id.psw_code);
         waitFor(() -> code.length() == 6);
         type(popup(), R.id.psw_code, code.getText().toString().equals("000000") ? "111111" : "000000");
-        type(popup(), R.id.psw_new, "654321");
         click(popup(), R.id.psw_ok);
         assertEquals("请确认验证码", ShadowToast.getTextOfLatestToast());
 

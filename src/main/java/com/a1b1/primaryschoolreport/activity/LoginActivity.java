@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity {
                     showToast("请输入手机号");
                 } else if (s_psw == null || s_psw.equals("")) {
                     showToast("请输入新密码");
-                } else if (!s_code.equals(verify)) {
+                } else if (verify.equals("") || !s_code.equals(verify)) {
                     showToast("请确认验证码");
                 } else{
                     postPsw(s_tel,s_psw);
