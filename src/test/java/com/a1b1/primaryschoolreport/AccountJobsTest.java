@@ -284,6 +284,17 @@ public class AccountJobsTest extends AppTest {
         assertTrue(server.pictures.containsKey(u.get("face").getAsString()));
     }
 
+    @Test
+    public void j14_pictureKeptWhenTheAppIsLeftBriefly() throws IOException {
+        login("1", "0");
+        ActivityController<InfoChangeActivity> c = Robolectric.buildActivity(InfoChangeActivity.class).setup();
+        pick(c.get(), R.id.info_header);
+        c.pause().stop().restart().resume();
+        click(c.get(), R.id.info_finish);
+        waitFor(c.get()::isFinishing);
+        assertTrue(user("1").get("face").getAsString().startsWith("/uploads/"));
+    }
+
     //--------------------- refusals ---------------------
 
     @Test

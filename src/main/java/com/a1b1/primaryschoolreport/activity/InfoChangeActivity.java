@@ -175,13 +175,17 @@ public class InfoChangeActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        PictureFileUtils.deleteCacheDirFile(this);
+        if (isFinishing()) {
+            PictureFileUtils.deleteCacheDirFile(this);
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        PictureFileUtils.deleteCacheDirFile(this);
+        if (isFinishing()) {
+            PictureFileUtils.deleteCacheDirFile(this);
+        }
     }
 
 
