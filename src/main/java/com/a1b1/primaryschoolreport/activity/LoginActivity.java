@@ -169,7 +169,6 @@ public class LoginActivity extends BaseActivity {
         psw_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popup.mPopWindow.dismiss();
                 String s_tel=tel_get.getText().toString();
                 String s_psw=psw.getText().toString();
                 String s_code=code.getText().toString();
@@ -180,6 +179,7 @@ public class LoginActivity extends BaseActivity {
                 } else if (verify.equals("") || !s_code.equals(verify)) {
                     showToast("请确认验证码");
                 } else{
+                    popup.mPopWindow.dismiss();
                     postPsw(s_tel,s_psw);
                 }
             }

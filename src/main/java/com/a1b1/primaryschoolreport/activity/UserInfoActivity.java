@@ -223,11 +223,11 @@ public class UserInfoActivity extends BaseActivity {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                center.mPopWindow.dismiss();
                 String s_old = old.getText().toString();
                 String s_psw = psw.getText().toString();
                 if (s_old != null && !s_old.equals("")) {
                     if (s_psw != null && !s_psw.equals("")) {
+                        center.mPopWindow.dismiss();
                         postPsw(s_old, s_psw);
                     } else {
                         showToast("请输入新密码");
