@@ -80,6 +80,8 @@ public class AddSuggestionActivity extends BaseActivity {
                             existDismissDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            existDismissDialog();
+                            showToast("解析错误!");
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -130,6 +130,8 @@ public class LoginActivity extends BaseActivity {
                             existDismissDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            existDismissDialog();
+                            showToast("解析错误!");
                         }
 
                     }
@@ -208,6 +210,8 @@ public class LoginActivity extends BaseActivity {
                             existDismissDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            existDismissDialog();
+                            showToast("解析错误!");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -243,6 +247,8 @@ public class LoginActivity extends BaseActivity {
                             existDismissDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            existDismissDialog();
+                            showToast("解析错误!");
                         }
                     }
                 }, new Response.ErrorListener() {

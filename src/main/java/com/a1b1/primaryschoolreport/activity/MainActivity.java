@@ -152,6 +152,8 @@ public class MainActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            existDismissDialog();
+                            showToast("解析错误!");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -204,8 +206,11 @@ public class MainActivity extends BaseActivity {
                             } else {
                                 showToast(response.getString("msg"));
                             }
+                            existDismissDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            existDismissDialog();
+                            showToast("解析错误!");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -298,8 +303,10 @@ public class MainActivity extends BaseActivity {
                                 imageLoader.displayImage(Api.PICTURE_URL + img.getJSONObject(3).getString("bigpic"), mainCard, options);
                                 imageLoader.displayImage(Api.PICTURE_URL + img.getJSONObject(4).getString("bigpic"), mainInterflow, options);
                                 imageLoader.displayImage(Api.PICTURE_URL + img.getJSONObject(5).getString("bigpic"), mainTeacher, options);
-                                existDismissDialog();
+                            } else {
+                                showToast(response.getString("msg"));
                             }
+                            existDismissDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
                             existDismissDialog();
@@ -395,8 +402,10 @@ public class MainActivity extends BaseActivity {
                                     mainTeacherDian.setVisibility(View.VISIBLE);
                                     mainTeacherDian.setText(weixiu_num);
                                 }
-                            existDismissDialog();
+                            } else {
+                                showToast(response.getString("msg"));
                             }
+                            existDismissDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
                             existDismissDialog();

@@ -115,6 +115,8 @@ public class UserInfoActivity extends BaseActivity {
                             existDismissDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            existDismissDialog();
+                            showToast("解析错误!");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -203,6 +205,8 @@ public class UserInfoActivity extends BaseActivity {
                             existDismissDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            existDismissDialog();
+                            showToast("解析错误!");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -261,6 +265,8 @@ public class UserInfoActivity extends BaseActivity {
                             existDismissDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            existDismissDialog();
+                            showToast("解析错误!");
                         }
                     }
                 }, new Response.ErrorListener() {
