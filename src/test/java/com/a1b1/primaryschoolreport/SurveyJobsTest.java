@@ -31,7 +31,8 @@ import java.util.List;
 /** Issue 6: surveys (J25), teacher centre (J26), statistics table (J27), assessment periods (J28). */
 public class SurveyJobsTest extends AppTest {
 
-    /** J25: from the home-school screen a parent answers the class survey; a blank one is refused. */
+    /** J25: from the home-school screen a parent answers the class survey, changing a choice and unticking one;
+     *  a blank one is refused. */
     @Test
     public void parentAnswersSurvey() {
         login("1", "0");
@@ -52,7 +53,9 @@ public class SurveyJobsTest extends AppTest {
         answer(qs, 0, R.id.survey_lv_dan, 0);
         answer(qs, 0, R.id.survey_lv_dan, 2);
         answer(qs, 1, R.id.survey_lv_duo, 0);
+        answer(qs, 1, R.id.survey_lv_duo, 1);
         answer(qs, 1, R.id.survey_lv_duo, 2);
+        answer(qs, 1, R.id.survey_lv_duo, 1); // 再点一下取消
         answer(qs, 2, R.id.survey_lv_dan, 0);
         type(qs.getChildAt(3), R.id.survey_insufficient, "多组织亲子阅读");
         AdapterView<?> first = qs.getChildAt(0).findViewById(R.id.survey_lv_dan);
@@ -60,6 +63,7 @@ public class SurveyJobsTest extends AppTest {
             assertEquals(i == 2, first.getChildAt(i).findViewById(R.id.survey_check).getVisibility() == View.VISIBLE);
         }
         click(q, R.id.survey_submit);
+        assertEquals("1:3-2:4-2:6-3:8-4:多组织亲子阅读", q.all_select); // 改选的单选题只发最后一个
         waitForToast("提交成功");
         next(q, MainActivity.class);
         List<String> stored = new ArrayList<>();

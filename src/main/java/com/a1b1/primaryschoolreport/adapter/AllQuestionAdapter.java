@@ -136,20 +136,23 @@ public class AllQuestionAdapter extends BaseAdapter{
                 }
                 surveyAdapter.notifyDataSetChanged();
                 // A tap appends "question_id:answer_id" to mData; question 7 with answer 12 gives
-                // "7:12". Entries from earlier taps stay in the list.
+                // "7:12". The entry of an earlier tap on this question is removed below.
                 hold.lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int posi, long id) {
-                        mData.add(list.get(position).question_id + ":" + question_list.get((int) id).answer_id);
-                        // Every check is cleared before the tapped one is set, so at most one
-                        // answer is checked for this question.
+                        // Every check and entry is cleared before the tapped one is set, so at most
+                        // one answer is checked and sent for this question.
                         for ( int i=0 ;i<list.get(position).question_answer.size(); i++) {
+                            mData.remove(list.get(position).question_id + ":" + list.get(position).question_answer.get(i).answer_id);
                             list.get(position).question_answer.get(i).check = "0";
                         }
+                        mData.add(list.get(position).question_id + ":" + question_list.get((int) id).answer_id);
                         list.get(position).question_answer.get(posi).check = "1";
                         surveyAdapter.notifyDataSetChanged();
                     }
                 });
+            } else {
+                hold.lv.setAdapter(null);
             }
         } else if (list.get(position).type.equals("2")) { // 多选题
             hold.title.setBackgroundResource(0);
@@ -161,18 +164,25 @@ public class AllQuestionAdapter extends BaseAdapter{
             final List<QuestionSurveyInfo.QuestionBean.QuestionAnswerBean> question_list = new ArrayList<>();
             final SurveyAdapter surveyAdapter = new SurveyAdapter(question_list, context);
             hold.duo.setAdapter(surveyAdapter);
-            question_list.addAll(list.get(position).question_answer);
-            for ( int i=0 ;i<list.get(position).question_answer.size(); i++) {
-                list.get(position).question_answer.get(i).state = "2";
+            if (list.get(position).question_answer != null) {
+                question_list.addAll(list.get(position).question_answer);
+                for ( int i=0 ;i<list.get(position).question_answer.size(); i++) {
+                    list.get(position).question_answer.get(i).state = "2";
+                }
             }
             surveyAdapter.notifyDataSetChanged();
-            // Each tap appends a "question_id:answer_id" entry and sets g_check to "1". Nothing
-            // here sets it back, so tapping a chosen answer again leaves it chosen.
+            // A tap on an unchosen answer appends its "question_id:answer_id" entry and sets g_check
+            // to "1"; a tap on a chosen one removes the entry and sets g_check back to "0".
             hold.duo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int posi, long id) {
-                    mData.add(list.get(position).question_id + ":" + question_list.get((int) id).answer_id);
-                    question_list.get((int) id).g_check = "1";
+                    if (question_list.get((int) id).g_check.equals("1")) {
+                        mData.remove(list.get(position).question_id + ":" + question_list.get((int) id).answer_id);
+                        question_list.get((int) id).g_check = "0";
+                    } else {
+                        mData.add(list.get(position).question_id + ":" + question_list.get((int) id).answer_id);
+                        question_list.get((int) id).g_check = "1";
+                    }
                     surveyAdapter.notifyDataSetChanged();
                 }
             });
