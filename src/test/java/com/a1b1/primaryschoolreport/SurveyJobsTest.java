@@ -1,6 +1,7 @@
 package com.a1b1.primaryschoolreport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.a1b1.primaryschoolreport.view.HorizontalListView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,6 +90,16 @@ public class SurveyJobsTest extends AppTest {
         opened(tc, R.id.maintenance, MaintenanceListActivity.class);
         opened(tc, R.id.teacher, StatisticalTableActivity.class);
         assertEquals("table", opened(tc, R.id.grade, AllSurveyActivity.class).getStringExtra("table"));
+    }
+
+    /** J26: the server's refusal (an account removed meanwhile) is shown and the loading dialog goes away. */
+    @Test
+    public void teacherCentreShowsRefusal() {
+        login("2", "1");
+        server.table("users").remove(user("2"));
+        start(TeacherCenterActivity.class, new Intent(app(), TeacherCenterActivity.class));
+        waitForToast("用户不存在");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** J27: the statistics table pages, switches record type with its column heads, and refreshes. */

@@ -86,8 +86,10 @@ public class TeacherCenterActivity extends BaseActivity {
                         imageLoader.displayImage( Api.PICTURE_URL + img.getJSONObject(1).getString("bigpic"), maintenance, options);
                         imageLoader.displayImage( Api.PICTURE_URL + img.getJSONObject(2).getString("bigpic"), teacher, options);
                         imageLoader.displayImage( Api.PICTURE_URL + img.getJSONObject(3).getString("bigpic"), grade, options);
-                        existDismissDialog();
+                    } else {
+                        showToast(response.getString("msg"));
                     }
+                    existDismissDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     existDismissDialog();
