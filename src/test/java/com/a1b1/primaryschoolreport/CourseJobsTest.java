@@ -27,6 +27,8 @@ import com.a1b1.primaryschoolreport.activity.StudentPalaceActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -113,6 +115,11 @@ public class CourseJobsTest extends AppTest {
                 shadowOf((WebView) card.findViewById(R.id.web_grade)).getLastLoadedUrl());
         assertFalse(remark.isFocusable());
         assertFalse(card.findViewById(R.id.card_greeting).isFocusable());
+        server.find("reports", "id", "1").addProperty("beizhu", "老师刚改的评语。"); // 老师在别处刚改过
+        card.getWindow().getDecorView().requestLayout(); // 没有键盘的一次布局不保存
+        idle();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("老师刚改的评语。", str("reports", "1", "beizhu"));
     }
 
     @Test
@@ -146,11 +153,14 @@ public class CourseJobsTest extends AppTest {
         EditText greeting = card.findViewById(R.id.card_greeting);
         waitFor(() -> remark.length() > 0);
         assertEquals("上课认真，积极发言。", remark.getText().toString());
-        // Robolectric 没有软键盘: 键盘收起时窗口重新布局
+        // Robolectric 没有软键盘: 键盘弹出时可见区域变矮, 收起时复原, 窗口都重新布局
         View root = card.getWindow().getDecorView();
+        ShadowDisplay display = shadowOf(ShadowDisplay.getDefaultDisplay());
+        int h = ShadowDisplay.getDefaultDisplay().getHeight();
         shadowOf((InputMethodManager) card.getSystemService(Context.INPUT_METHOD_SERVICE))
                 .setSoftInputVisibilityHandler(shown -> {
-                    if (!shown) root.requestLayout();
+                    display.setHeight(shown ? h / 2 : h);
+                    root.requestLayout();
                 });
         tap(card, remark);
         remark.setText("字写得更工整了。");

@@ -64,6 +64,8 @@ public class ReportCardActivity extends BaseActivity {
 
     private String card_id;
     private String user_type;
+    private View.OnLayoutChangeListener layoutListener;
+    private boolean keyboardShown;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -164,6 +166,8 @@ public class ReportCardActivity extends BaseActivity {
                     existDismissDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    existDismissDialog();
+                    showToast("解析错误!");
                 }
             }
         }, new Response.ErrorListener() {
@@ -191,17 +195,24 @@ public class ReportCardActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        getWindow().getDecorView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        getWindow().getDecorView().addOnLayoutChangeListener(layoutListener = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 Rect rect = new Rect();
                 getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-                // Submit the remark and greeting once the soft keyboard is no longer covering the window
-                if (bottom != 0 && oldBottom != 0 && bottom - rect.bottom <= 0) {
+                // Submit the remark and greeting once the soft keyboard that covered the window has closed
+                if (keyboardShown && bottom - rect.bottom <= 0) {
                     postSubmit();
                 }
+                keyboardShown = bottom - rect.bottom > 0;
             }
         });
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        getWindow().getDecorView().removeOnLayoutChangeListener(layoutListener);
     }
 
     private void postSubmit() {
@@ -219,10 +230,14 @@ public class ReportCardActivity extends BaseActivity {
                 try {
                     if (response.getString("code").equals("200")) {
                         showToast(response.getString("msg"));
+                    } else {
+                        showToast(response.getString("msg"));
                     }
                     existDismissDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    existDismissDialog();
+                    showToast("解析错误!");
                 }
             }
         }, new Response.ErrorListener() {
