@@ -144,6 +144,19 @@ public class CourseJobsTest extends AppTest {
     }
 
     @Test
+    public void teacherRefreshesAfterClosingFilterUnpicked() {
+        AllReportActivity a = open(home("2", "1"), R.id.main_card, AllReportActivity.class);
+        ListView lv = list(a, R.id.report_lv, 5);
+        click(a, R.id.report_grade);
+        ListView classes = a.contentView.findViewById(R.id.grade_lv);
+        waitFor(() -> classes.getCount() == 2);
+        a.mPopWindow.dismiss();
+        drag(a, R.id.report_slr, 150);
+        waitFor(() -> lv.getCount() == 5);
+        assertEquals(2, classes.getCount());
+    }
+
+    @Test
     public void teacherRemarkAndGreetingSavedWhenKeyboardCloses() {
         AllReportActivity reports = open(home("2", "1"), R.id.main_card, AllReportActivity.class);
         ListView lv = list(reports, R.id.report_lv, 5);

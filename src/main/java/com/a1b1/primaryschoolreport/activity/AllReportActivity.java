@@ -121,6 +121,7 @@ public class AllReportActivity extends BaseActivity {
                     postStudent();
                 } else {
                     page = 1;
+                    category = "all";
                     if (list != null || list.size() > 0) {
                         list.clear();
                     }
@@ -141,6 +142,7 @@ public class AllReportActivity extends BaseActivity {
                     postStudent();
                 } else {
                     page++;
+                    category = "all";
                     postTeacher(class_id, bath_id);
                 }
             }
