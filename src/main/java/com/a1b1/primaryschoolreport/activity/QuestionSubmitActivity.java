@@ -126,6 +126,7 @@ public class QuestionSubmitActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("解析错误!");
                 }
                 existDismissDialog();
             }
@@ -193,6 +194,8 @@ public class QuestionSubmitActivity extends BaseActivity {
                     existDismissDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    existDismissDialog();
+                    showToast("解析错误!");
                 }
             }
         }, new Response.ErrorListener() {
