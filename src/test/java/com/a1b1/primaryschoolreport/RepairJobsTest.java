@@ -21,6 +21,7 @@ import com.a1b1.primaryschoolreport.activity.TeacherCenterActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -122,9 +123,10 @@ public class RepairJobsTest extends AppTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.details_tv).getVisibility());
         assertEquals("灯还是不亮", rowOf(again));
 
-        menu(detail("3", open), R.id.staff, "一键接单", "接单成功!");
+        MaintenanceDetailActivity staff = detail("3", open);
+        menu(staff, R.id.staff, "一键接单", "接单成功!");
         assertEquals("1|3", state("1") + "|" + server.find("logistics", "logistics_id", "1").get("repair_manage_id").getAsString());
-        menu(detail("3", open), R.id.finished, "确认完成", "确认完成!");
+        menu(staff, R.id.finished, "确认完成", "确认完成!");
         assertEquals("2", state("1"));
         audit(detail("2", open), R.id.no, "已退回维修");
         assertEquals("1", state("1"));
@@ -158,6 +160,17 @@ public class RepairJobsTest extends AppTest {
         assertTrue(rows(list).getChildAt(0).findViewById(R.id.maintenance_quick).performClick());
         waitForToast("您非本人,不可催办!");
         assertEquals("0", server.find("logistics", "logistics_id", "9").get("urge").getAsString());
+    }
+
+    @Test
+    public void refusedDetailSaysSoAndItsMenuStillOpens() {
+        login("2", "1");
+        MaintenanceDetailActivity d = start(MaintenanceDetailActivity.class,
+                new Intent(app(), MaintenanceDetailActivity.class).putExtra("logistics_id", "2"));
+        waitForToast("报修单不存在");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(d, R.id.details_mu);
+        assertTrue(d.mPopWindow.isShowing());
     }
 
     //--------------------- helpers ---------------------

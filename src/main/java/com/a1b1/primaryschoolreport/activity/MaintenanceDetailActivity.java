@@ -87,7 +87,7 @@ public class MaintenanceDetailActivity extends BaseActivity {
 
     public int benren;
     public int utype;
-    public String state;
+    public String state = "";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -95,7 +95,7 @@ public class MaintenanceDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_maintenance_details);
         ButterKnife.inject(this);
         logistics_id = this.getIntent().getExtras().getString("logistics_id");
-        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd  hh:mm");
+        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd  HH:mm");
         String date = sDateFormat.format(new Date());
         detailsTime.setText(date);
         feedbackBeen = new ArrayList<>();
@@ -153,8 +153,10 @@ public class MaintenanceDetailActivity extends BaseActivity {
                         } else {
                             detailsTv.setVisibility(View.GONE);
                         }
-                        existDismissDialog();
+                    } else {
+                        showToast(response.getString("msg"));
                     }
+                    existDismissDialog();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -563,6 +565,7 @@ public class MaintenanceDetailActivity extends BaseActivity {
             public void onResponse(JSONObject response) {
                 try {
                     if (response.getString("code").equals("200")) {
+                        state = "1";
                         showToast("接单成功!");
                     } else {
                         showToast(response.getString("msg"));
