@@ -255,12 +255,12 @@ public class AddMaintenanceActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-
+                final String body = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            JSONObject jsonObject = new JSONObject(response.body().string());
+                            JSONObject jsonObject = new JSONObject(body);
                             if (jsonObject.optString("code").equals("200")) {
                                 showToast(jsonObject.optString("msg"));
                                 PictureFileUtils.deleteCacheDirFile(AddMaintenanceActivity.this);
@@ -269,7 +269,7 @@ public class AddMaintenanceActivity extends BaseActivity {
                                 showToast(jsonObject.optString("msg"));
                             }
 
-                        } catch (JSONException | IOException e) {
+                        } catch (JSONException e) {
                             showToast("解析错误!");
                         }
 
@@ -434,8 +434,12 @@ public class AddMaintenanceActivity extends BaseActivity {
                                 pic_list.set(2, originalPath);
                                 question03.setImageBitmap(BitmapFactory.decodeFile(originalPath));
                                 question04.setVisibility(View.VISIBLE);
-                                question05.setVisibility(View.INVISIBLE);
-                                question06.setVisibility(View.INVISIBLE);
+                                if (TextUtils.isEmpty(pic_list.get(3))) {
+                                    question05.setVisibility(View.INVISIBLE);
+                                }
+                                if (TextUtils.isEmpty(pic_list.get(4))) {
+                                    question06.setVisibility(View.INVISIBLE);
+                                }
                             } else if (difference.equals("4")) {
                                 String originalPath = localMedia.getCompressPath();
                                 pic_list.set(3, originalPath);
