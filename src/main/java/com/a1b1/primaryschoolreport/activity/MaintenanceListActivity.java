@@ -201,6 +201,10 @@ public class MaintenanceListActivity extends BaseActivity {
 
             }
         }, map);
+        if (page == 1) {
+            mQueue.cancelAll(Api.TEACHER_MAINTENANCE);
+        }
+        postJsonRequest.setTag(Api.TEACHER_MAINTENANCE);
         mQueue.add(postJsonRequest);
     }
 
@@ -328,6 +332,7 @@ public class MaintenanceListActivity extends BaseActivity {
                             existDismissDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            existDismissDialog();
                         }
                     }
                 }, new Response.ErrorListener() {
