@@ -254,12 +254,13 @@ public class AddMsgActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, final okhttp3.Response response) throws IOException {
+                final String body = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
 
-                            JSONObject jsonObject = new JSONObject(response.body().string());
+                            JSONObject jsonObject = new JSONObject(body);
                             if (jsonObject.optString("code").equals("200")) {
                                showToast( jsonObject.optString("msg"));
                                 finish();
@@ -268,7 +269,7 @@ public class AddMsgActivity extends BaseActivity {
                                 showToast( jsonObject.optString("msg"));
 
                             }
-                        } catch (JSONException | IOException e) {
+                        } catch (JSONException e) {
                             showToast( "解析错误!");
                         }
                     }
