@@ -1,14 +1,17 @@
 package com.a1b1.primaryschoolreport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import com.a1b1.primaryschoolreport.activity.MsgActivity;
 import com.a1b1.primaryschoolreport.activity.ParentInfoActivity;
 import com.a1b1.primaryschoolreport.activity.TeacherCenterActivity;
 import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -108,6 +112,33 @@ public class NoticeJobsTest extends AppTest {
         assertEquals(View.GONE, p.findViewById(R.id.msg_add).getVisibility());
         assertEquals(View.VISIBLE, p.findViewById(R.id.msg_survey).getVisibility());
         assertEquals("survey", opened(p, R.id.msg_survey, AllSurveyActivity.class).getStringExtra("table"));
+    }
+
+    //--------------------- J15, J17: a reused row ---------------------
+
+    @Test
+    public void reusedRowOfPosterWithoutPictureKeepsTheDefault() {
+        login("2", "1");
+        user("2").addProperty("face", ""); // 王老师 has no picture, 陈校长 has one
+        for (String[] k : new String[][]{{"notices", "notice_id", "2"}, {"classnotices", "classnotice_id", "5"}}) {
+            JsonObject n = server.find(k[0], k[1], "1").deepCopy();
+            n.addProperty(k[1], "99");
+            n.addProperty("manage_id", k[2]);
+            n.addProperty("time", "2099-04-01 08:00");
+            server.table(k[0]).add(n);
+        }
+        // row with a picture, then the row without one: {list, with, without}
+        for (String[] k : new String[][]{{"announcement", "1", "0"}, {"contact", "0", "1"}}) {
+            ListView lv = start(MsgActivity.class, new Intent(app(), MsgActivity.class).putExtra("main_to", k[0])).findViewById(R.id.msg_lv);
+            waitFor(() -> lv.getCount() > 1);
+            ImageLoader.getInstance().clearMemoryCache();
+            View r = lv.getAdapter().getView(Integer.parseInt(k[1]), null, lv);
+            lv.getAdapter().getView(Integer.parseInt(k[2]), r, lv); // scrolled on before the picture came
+            ImageView pic = r.findViewById(R.id.msg_header);
+            Drawable shown = pic.getDrawable();
+            waitFor(() -> ImageLoader.getInstance().getLoadingUriForView(pic) == null); // no picture on its way
+            assertSame(k[0], shown, pic.getDrawable());
+        }
     }
 
     //--------------------- J18: read and comment ---------------------

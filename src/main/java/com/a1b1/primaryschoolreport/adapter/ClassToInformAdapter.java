@@ -100,6 +100,7 @@ public class ClassToInformAdapter extends BaseAdapter {
         if (list.get(position).manage_face != null && !list.get(position).manage_face.equals("")) {
             imageLoader.displayImage(Api.PICTURE_URL+list.get(position).manage_face, hold.pic, options);
         } else {
+            imageLoader.cancelDisplayTask(hold.pic);
             hold.pic.setImageResource(R.drawable.header_b);
         }
         Drawable drawable = null;

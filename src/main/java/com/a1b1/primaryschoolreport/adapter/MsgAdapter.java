@@ -92,6 +92,7 @@ public class MsgAdapter extends BaseAdapter {
         if (list.get(position).manage_face != null && !list.get(position).manage_face.equals("")) {
             imageLoader.displayImage(Api.PICTURE_URL+list.get(position).manage_face, hold.pic, options);
         } else {
+            imageLoader.cancelDisplayTask(hold.pic);
             hold.pic.setImageResource(R.drawable.header_b);
         }
         Drawable drawable = null;
