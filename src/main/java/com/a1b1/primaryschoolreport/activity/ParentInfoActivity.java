@@ -232,6 +232,8 @@ public class ParentInfoActivity extends BaseActivity {
                     existDismissDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    existDismissDialog();
+                    showToast("解析错误!");
                 }
             }
         }, new Response.ErrorListener() {
