@@ -149,6 +149,7 @@ public class MsgActivity extends BaseActivity {
     }
 
     private void postList() {
+        final int asked = page;
         Map<String, String> map = new HashMap<>();
         map.put("apikey", apikey);
         map.put("version", version);
@@ -170,6 +171,9 @@ public class MsgActivity extends BaseActivity {
         PostJsonRequest postJsonRequest = new PostJsonRequest(path, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (asked > page) {//下拉刷新之前加载的页,列表已清空
+                    return;
+                }
                 Gson gson = new Gson();
                 if (main_to.equals("announcement")) {//平台公告
                     MsgInfo msgInfo = gson.fromJson(response.toString(), MsgInfo.class);
