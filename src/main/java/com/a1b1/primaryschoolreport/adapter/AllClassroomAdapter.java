@@ -76,6 +76,7 @@ public class AllClassroomAdapter extends BaseAdapter {
         if (bean.img != null && !bean.img.equals("")) {
             imageLoader.displayImage(Api.PICTURE_URL + bean.img, hold.pic, options);
         } else {
+            imageLoader.cancelDisplayTask(hold.pic);
             hold.pic.setImageResource(R.mipmap.ic_launcher);
         }
         hold.title.setText(bean.title);

@@ -107,6 +107,7 @@ public class MaintenanceAdapter extends BaseAdapter{
         if (list.get(position).manage_face != null && !list.get(position).manage_face.equals("")) {
             imageLoader.displayImage(Api.PICTURE_URL+list.get(position).manage_face, hold.pic, options);
         } else {
+            imageLoader.cancelDisplayTask(hold.pic);
             hold.pic.setImageResource(R.mipmap.ic_launcher);
         }
         // jinji "0" hides the urgent marker. Any other value, not only "1", shows it.

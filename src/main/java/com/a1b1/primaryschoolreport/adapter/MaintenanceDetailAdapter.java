@@ -76,6 +76,7 @@ public class MaintenanceDetailAdapter extends BaseAdapter {
         if (bean.manage_face != null && !bean.manage_face.equals("")) {
             imageLoader.displayImage(Api.PICTURE_URL + bean.manage_face, hold.pic, options);
         } else {
+            imageLoader.cancelDisplayTask(hold.pic);
             hold.pic.setImageResource(R.mipmap.ic_launcher);
         }
         hold.name.setText(bean.manage_name);

@@ -75,6 +75,7 @@ public class MsgPicAdapter extends BaseAdapter {
         if (img != null && !img.equals("")) {
             imageLoader.displayImage(Api.PICTURE_URL + img, hold.pic, options);
         } else {
+            imageLoader.cancelDisplayTask(hold.pic);
             hold.pic.setImageResource(R.mipmap.ic_launcher);
         }
         return convertView;
