@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -287,7 +288,7 @@ public class AddMaintenanceActivity extends BaseActivity {
         //通过LayoutInflater的inflate()方法把要自定义的视图(View)选中，转化成内存对象，
         contentView = LayoutInflater.from(this).inflate(R.layout.popup_list, null);
 
-        mPopWindow = new PopupWindow(contentView, -1, -2, true);
+        mPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mPopWindow.update();
         mPopWindow.setTouchable(true);//设置触屏
         mPopWindow.setFocusable(true);

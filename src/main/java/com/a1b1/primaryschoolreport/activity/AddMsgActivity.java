@@ -28,6 +28,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -289,9 +290,9 @@ public class AddMsgActivity extends BaseActivity {
                 .enableCrop(true)// 是否裁剪
                 .compress(true)// 是否压缩
                 .compressMode(2)
-                .selectionMode(1)// 单选
+                .selectionMode(PictureConfig.SINGLE)// 单选
                 .withAspectRatio(1, 1)//裁剪比例 1:1
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
 
     }
 
@@ -302,7 +303,7 @@ public class AddMsgActivity extends BaseActivity {
             return;
         }
         switch (requestCode) {
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 List<LocalMedia> localList = PictureSelector.obtainMultipleResult(data);
                 if (localList.size() > 0) {
                     LocalMedia localMedia = localList.get(0);

@@ -26,6 +26,7 @@ import com.a1b1.primaryschoolreport.view.ShowPopupCenter;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
@@ -150,7 +151,7 @@ public class InfoChangeActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList.size() > 0) {
                         LocalMedia localMedia = selectList.get(0);
@@ -202,9 +203,9 @@ public class InfoChangeActivity extends BaseActivity {
                         .enableCrop(true)
                         .compress(true)
                         .compressMode(2)
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .withAspectRatio(1, 1)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
             case R.id.info_like:
                 style = "1";

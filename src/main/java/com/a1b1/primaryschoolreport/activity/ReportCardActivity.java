@@ -1,5 +1,6 @@
 package com.a1b1.primaryschoolreport.activity;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -101,7 +102,7 @@ public class ReportCardActivity extends BaseActivity {
         webGrade.getSettings().setBuiltInZoomControls(true);
         webGrade.getSettings().setAppCacheEnabled(true);
         webGrade.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-        webGrade.setBackgroundColor(0);
+        webGrade.setBackgroundColor(Color.TRANSPARENT);
 
         WebSettings webSetting = reportWeb.getSettings();
         webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);

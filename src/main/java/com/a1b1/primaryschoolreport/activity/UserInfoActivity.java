@@ -27,6 +27,7 @@ import com.a1b1.primaryschoolreport.view.ShowPopupCenter;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -146,9 +147,9 @@ public class UserInfoActivity extends BaseActivity {
                             .enableCrop(true)
                             .compress(true)
                             .compressMode(2)
-                            .selectionMode(1)
+                            .selectionMode(PictureConfig.SINGLE)
                             .withAspectRatio(1, 1)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                 }
                 break;
             case R.id.user_clean:
@@ -284,7 +285,7 @@ public class UserInfoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> localMedias = PictureSelector.obtainMultipleResult(data);
                     if (localMedias.size() > 0) {
                         LocalMedia localMedia = localMedias.get(0);
