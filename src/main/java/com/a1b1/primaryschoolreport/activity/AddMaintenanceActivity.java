@@ -421,19 +421,19 @@ public class AddMaintenanceActivity extends BaseActivity {
                         LocalMedia localMedia = localMedias.get(0);
                         if (localMedia.isCompressed()) {
                             if (difference.equals("1")) {
-                                String originalPath = localMedia.getCompressPath();
-                                pic_list.set(0, originalPath);
-                                question01.setImageBitmap(BitmapFactory.decodeFile(originalPath));
+                                String compressPath = localMedia.getCompressPath();
+                                pic_list.set(0, compressPath);
+                                question01.setImageBitmap(BitmapFactory.decodeFile(compressPath));
                                 question02.setVisibility(View.VISIBLE);
                             } else if (difference.equals("2")) {
-                                String originalPath = localMedia.getCompressPath();
-                                pic_list.set(1, originalPath);
-                                question02.setImageBitmap(BitmapFactory.decodeFile(originalPath));
+                                String compressPath = localMedia.getCompressPath();
+                                pic_list.set(1, compressPath);
+                                question02.setImageBitmap(BitmapFactory.decodeFile(compressPath));
                                 question03.setVisibility(View.VISIBLE);
                             } else if (difference.equals("3")) {
-                                String originalPath = localMedia.getCompressPath();
-                                pic_list.set(2, originalPath);
-                                question03.setImageBitmap(BitmapFactory.decodeFile(originalPath));
+                                String compressPath = localMedia.getCompressPath();
+                                pic_list.set(2, compressPath);
+                                question03.setImageBitmap(BitmapFactory.decodeFile(compressPath));
                                 question04.setVisibility(View.VISIBLE);
                                 if (TextUtils.isEmpty(pic_list.get(3))) {
                                     question05.setVisibility(View.INVISIBLE);
@@ -442,19 +442,19 @@ public class AddMaintenanceActivity extends BaseActivity {
                                     question06.setVisibility(View.INVISIBLE);
                                 }
                             } else if (difference.equals("4")) {
-                                String originalPath = localMedia.getCompressPath();
-                                pic_list.set(3, originalPath);
-                                question04.setImageBitmap(BitmapFactory.decodeFile(originalPath));
+                                String compressPath = localMedia.getCompressPath();
+                                pic_list.set(3, compressPath);
+                                question04.setImageBitmap(BitmapFactory.decodeFile(compressPath));
                                 question05.setVisibility(View.VISIBLE);
                             } else if (difference.equals("5")) {
-                                String originalPath = localMedia.getCompressPath();
-                                pic_list.set(4, originalPath);
-                                question05.setImageBitmap(BitmapFactory.decodeFile(originalPath));
+                                String compressPath = localMedia.getCompressPath();
+                                pic_list.set(4, compressPath);
+                                question05.setImageBitmap(BitmapFactory.decodeFile(compressPath));
                                 question06.setVisibility(View.VISIBLE);
                             } else if (difference.equals("6")) {
-                                String originalPath = localMedia.getCompressPath();
-                                pic_list.set(5, originalPath);
-                                question06.setImageBitmap(BitmapFactory.decodeFile(originalPath));
+                                String compressPath = localMedia.getCompressPath();
+                                pic_list.set(5, compressPath);
+                                question06.setImageBitmap(BitmapFactory.decodeFile(compressPath));
                             }
                         }
                     }

@@ -70,7 +70,7 @@ public class AllReportActivity extends BaseActivity {
     public ReportTimeAdapter timeAdapter;
     public List<AllReportInfo.BatchlistBean> timeList;
     public String class_id = "";
-    public String bath_id = "";
+    public String batch_id = "";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -89,7 +89,7 @@ public class AllReportActivity extends BaseActivity {
             list = new ArrayList<>();
             adapter = new AllReportAdapter(list, context);
             reportLv.setAdapter(adapter);
-            postTeacher(class_id, bath_id);
+            postTeacher(class_id, batch_id);
         }
         reportLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -126,7 +126,7 @@ public class AllReportActivity extends BaseActivity {
                         list.clear();
                     }
                     adapter.notifyDataSetChanged();
-                    postTeacher(class_id, bath_id);
+                    postTeacher(class_id, batch_id);
                 }
             }
         });
@@ -143,7 +143,7 @@ public class AllReportActivity extends BaseActivity {
                 } else {
                     page++;
                     category = "all";
-                    postTeacher(class_id, bath_id);
+                    postTeacher(class_id, batch_id);
                 }
             }
         });
@@ -248,7 +248,7 @@ public class AllReportActivity extends BaseActivity {
             case R.id.report_grade: {
                 category = "grade";
                 class_id = "";
-                bath_id = "";
+                batch_id = "";
                 page = 1;
                 showButtonPopup();//PopWindow展示一遍
                 break;
@@ -269,7 +269,7 @@ public class AllReportActivity extends BaseActivity {
         gradeList = new ArrayList<>();
         gradeAdapter = new ReportGradeAdapter(gradeList, context);
         grade.setAdapter(gradeAdapter);
-        postTeacher(class_id, bath_id);
+        postTeacher(class_id, batch_id);
         grade.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -285,17 +285,17 @@ public class AllReportActivity extends BaseActivity {
                 timeList = new ArrayList<>();
                 timeAdapter = new ReportTimeAdapter(timeList, context);
                 time.setAdapter(timeAdapter);
-                postTeacher(class_id, bath_id);
+                postTeacher(class_id, batch_id);
                 time.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         reportGrade.setText(class_name + "\t" + timeList.get((int) id).title);
-                        bath_id = timeList.get((int) id).id;
+                        batch_id = timeList.get((int) id).id;
                         mPopWindow.dismiss();
                         category = "all";
                         list.clear();
                         adapter.notifyDataSetChanged();
-                        postTeacher(class_id, bath_id);
+                        postTeacher(class_id, batch_id);
                     }
                 });
             }

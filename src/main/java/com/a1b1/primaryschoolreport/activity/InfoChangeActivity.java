@@ -209,11 +209,11 @@ public class InfoChangeActivity extends BaseActivity {
                 break;
             case R.id.info_like:
                 style = "1";
-                shouPopup();
+                showPopup();
                 break;
             case R.id.info_height:
                 style = "2";
-                shouPopup();
+                showPopup();
                 break;
             case R.id.info_finish:
                 postChange();
@@ -273,7 +273,7 @@ public class InfoChangeActivity extends BaseActivity {
     }
 
     //显示popup
-    private void shouPopup() {
+    private void showPopup() {
         final ShowPopupCenter popupCenter = new ShowPopupCenter(InfoChangeActivity.this, R.layout.popup_info_change);
         TextView ok = (TextView) popupCenter.view.findViewById(R.id.info_ok);
         final EditText content = (EditText) popupCenter.view.findViewById(R.id.info_content);

@@ -263,7 +263,7 @@ public class MainActivity extends BaseActivity {
                     public void onResponse(JSONObject response) {
                         try {
                             Gson gson = new Gson();
-                            HomeInfo detailsInfo = gson.fromJson(response.toString(), HomeInfo.class);
+                            HomeInfo homeInfo = gson.fromJson(response.toString(), HomeInfo.class);
                             if (response.getString("code").equals("200")) {
                                 int xiaoyuan_news = response.getInt("xiaoyuan_news");//新消息通知学校消息
                                 String xiaoyuan_num = response.getString("xiaoyuan_num");
@@ -292,9 +292,9 @@ public class MainActivity extends BaseActivity {
                                     mainTeacherDian.setText(weixiu_num);
                                 }
 
-                                if (detailsInfo.lunbo != null && detailsInfo.lunbo.size() > 0) {
-                                    list_pic.addAll(detailsInfo.lunbo);
-                                    setBanner(detailsInfo.lunbo);
+                                if (homeInfo.lunbo != null && homeInfo.lunbo.size() > 0) {
+                                    list_pic.addAll(homeInfo.lunbo);
+                                    setBanner(homeInfo.lunbo);
                                 }
                                 JSONArray img = response.getJSONArray("img");
                                 imageLoader.displayImage(Api.PICTURE_URL + img.getJSONObject(0).getString("bigpic"), mainUser, options);

@@ -526,7 +526,7 @@ public class MaintenanceDetailActivity extends BaseActivity {
         map.put("logistics_id", logistics_id);
         existShowDialog();
         Log.d("map_string", map.keySet().toString());
-        PostJsonRequest postJsonRequest = new PostJsonRequest(Api.TEACHER_MAINTENANCE_TAKE_ok, new Response.Listener<JSONObject>() {
+        PostJsonRequest postJsonRequest = new PostJsonRequest(Api.TEACHER_MAINTENANCE_TAKE_OK, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

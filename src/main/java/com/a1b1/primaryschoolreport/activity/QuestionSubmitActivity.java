@@ -100,15 +100,15 @@ public class QuestionSubmitActivity extends BaseActivity {
                             surveyName.setText(teacher.getString("name"));
                             surveyGrade.setText(teacher.getString("role_name"));
                             String sex = teacher.getString("sex");
-                            Drawable man = null;
+                            Drawable drawable = null;
                             if (sex.equals("男")) {
-                                man = context.getResources().getDrawable(R.drawable.man_w);
+                                drawable = context.getResources().getDrawable(R.drawable.man_w);
                             } else if (sex.equals("女")) {
-                                man = context.getResources().getDrawable(R.drawable.parent_nv);
+                                drawable = context.getResources().getDrawable(R.drawable.parent_nv);
                             }
-                            if (man != null) {
-                                man.setBounds(0, 0, man.getMinimumWidth(), man.getMinimumHeight());
-                                surveyName.setCompoundDrawables(man, null, null, null);
+                            if (drawable != null) {
+                                drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                                surveyName.setCompoundDrawables(drawable, null, null, null);
                             }
                             surveyName.setCompoundDrawablePadding(5);
                             if (teacher.getString("face") != null && !teacher.getString("face").equals("")) {

@@ -2,7 +2,7 @@ package com.a1b1.primaryschoolreport.global;
 
 public class Api {
 
-    /** The school server: the JVM setting school.server, the first address by default. */
+    /** The school server: the JVM setting school.server, else the built-in address. */
     public static final String HOST = System.getProperty("school.server", "http://203.0.113.5");
 
     public static final String SERVER_URL = HOST + "/api.php";
@@ -49,7 +49,7 @@ public class Api {
 
     public static final String TEACHER_MAINTENANCE_TAKE = HOST + "/api.php/Public/logistics_orders";
 
-    public static final String TEACHER_MAINTENANCE_TAKE_ok = HOST + "/api.php/Public/logistics_orders_ok";
+    public static final String TEACHER_MAINTENANCE_TAKE_OK = HOST + "/api.php/Public/logistics_orders_ok";
 
     public static final String TEACHER_MAINTENANCE_QUICK = HOST + "/api.php/Public/cuiban";
 
