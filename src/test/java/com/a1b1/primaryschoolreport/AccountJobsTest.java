@@ -46,13 +46,13 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
-/** Issue 3: the account jobs J1–J3, J5–J14, from the launcher through the app's own screens. */
+/** The account jobs, from the launcher through the app's own screens. */
 public class AccountJobsTest extends AppTest {
 
-    //--------------------- J1 log in ---------------------
+    //--------------------- log in ---------------------
 
     @Test
-    public void j1_logInThenSavedLoginSkipsTheScreen() {
+    public void logInThenSavedLoginSkipsTheScreen() {
         LoginActivity login = start(LoginActivity.class, launcher());
         logIn(login, "20230101", "123456");
         waitFor(login::isFinishing);
@@ -66,10 +66,10 @@ public class AccountJobsTest extends AppTest {
         started(again, MainActivity.class);
     }
 
-    //--------------------- J2 forgotten password ---------------------
+    //--------------------- forgotten password ---------------------
 
     @Test
-    public void j2_forgottenPasswordWithCode() {
+    public void forgottenPasswordWithCode() {
         LoginActivity login = start(LoginActivity.class, launcher());
         click(login, R.id.login_forget);
         View popup = popup();
@@ -84,10 +84,10 @@ public class AccountJobsTest extends AppTest {
         assertEquals("654321", user("2").get("pass").getAsString());
     }
 
-    //--------------------- J3 home ---------------------
+    //--------------------- home ---------------------
 
     @Test
-    public void j3_homeShowsBannerTilesBadgesAndUpdateDialog() {
+    public void homeShowsBannerTilesBadgesAndUpdateDialog() {
         login("1", "0");
         newVersion();
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
@@ -118,7 +118,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j3_loggedInOnAnotherDeviceBackToLogin() {
+    public void loggedInOnAnotherDeviceBackToLogin() {
         login("1", "0");
         user("1").addProperty("appkey", "another-device");
         MainActivity main = start(MainActivity.class, null);
@@ -131,10 +131,10 @@ public class AccountJobsTest extends AppTest {
         assertTrue(main.isFinishing());
     }
 
-    //--------------------- J5 tiles ---------------------
+    //--------------------- tiles ---------------------
 
     @Test
-    public void j5_tilesOpenTheirScreensParentKeptOutOfTeacherCentre() {
+    public void tilesOpenTheirScreensParentKeptOutOfTeacherCentre() {
         login("1", "0");
         MainActivity main = start(MainActivity.class, null);
         opened(main, R.id.main_user, UserInfoActivity.class);
@@ -150,10 +150,10 @@ public class AccountJobsTest extends AppTest {
         opened(main, R.id.main_teacher, TeacherCenterActivity.class);
     }
 
-    //--------------------- J6, J8 user centre, cache ---------------------
+    //--------------------- user centre, cache ---------------------
 
     @Test
-    public void j6_userCentreShowsNamePictureClassAndCacheSize() throws IOException {
+    public void userCentreShowsNamePictureClassAndCacheSize() throws IOException {
         login("1", "0");
         Files.write(new File(app().getCacheDir(), "junk.bin").toPath(), new byte[2048]);
         UserInfoActivity u = start(UserInfoActivity.class, null);
@@ -164,7 +164,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j8_clearCache() throws IOException {
+    public void clearCache() throws IOException {
         login("1", "0");
         File junk = new File(app().getCacheDir(), "junk.bin");
         Files.write(junk.toPath(), new byte[4096]);
@@ -175,10 +175,10 @@ public class AccountJobsTest extends AppTest {
         assertEquals("缓存已清理", ShadowToast.getTextOfLatestToast());
     }
 
-    //--------------------- J7 picture ---------------------
+    //--------------------- picture ---------------------
 
     @Test
-    public void j7_parentGoesToEditorTeacherUploadsCroppedPicture() throws IOException {
+    public void parentGoesToEditorTeacherUploadsCroppedPicture() throws IOException {
         login("1", "0");
         UserInfoActivity parent = start(UserInfoActivity.class, null);
         opened(parent, R.id.user_header, InfoChangeActivity.class);
@@ -197,10 +197,10 @@ public class AccountJobsTest extends AppTest {
                 && header.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
     }
 
-    //--------------------- J9 password ---------------------
+    //--------------------- password ---------------------
 
     @Test
-    public void j9_changePassword() {
+    public void changePassword() {
         login("1", "0");
         UserInfoActivity u = start(UserInfoActivity.class, null);
         changePassword(u, "123456", "654321");
@@ -208,10 +208,10 @@ public class AccountJobsTest extends AppTest {
         assertEquals("654321", user("1").get("pass").getAsString());
     }
 
-    //--------------------- J10 suggestion ---------------------
+    //--------------------- suggestion ---------------------
 
     @Test
-    public void j10_sendSuggestion() {
+    public void sendSuggestion() {
         login("1", "0");
         UserInfoActivity u = start(UserInfoActivity.class, null);
         AddSuggestionActivity s = open(u, R.id.user_suggestion, AddSuggestionActivity.class);
@@ -222,10 +222,10 @@ public class AccountJobsTest extends AppTest {
         assertEquals("1", server.find("suggestions", "content", "希望多办运动会").get("user_id").getAsString());
     }
 
-    //--------------------- J11 version check ---------------------
+    //--------------------- version check ---------------------
 
     @Test
-    public void j11_versionCheckToastOrUpdateDialog() {
+    public void versionCheckToastOrUpdateDialog() {
         login("1", "0");
         UserInfoActivity u = start(UserInfoActivity.class, null);
         waitFor(() -> text(u, R.id.user_name).equals("张小明"));
@@ -239,10 +239,10 @@ public class AccountJobsTest extends AppTest {
         assertFalse("loading dialog left showing", loadingShown());
     }
 
-    //--------------------- J12 about, J13 log out ---------------------
+    //--------------------- about, log out ---------------------
 
     @Test
-    public void j12_about() {
+    public void about() {
         login("1", "0");
         UserInfoActivity u = start(UserInfoActivity.class, null);
         AboutAppActivity a = open(u, R.id.user_about, AboutAppActivity.class);
@@ -250,7 +250,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j13_logOut() {
+    public void logOut() {
         login("1", "0");
         UserInfoActivity u = start(UserInfoActivity.class, null);
         click(u, R.id.user_exit);
@@ -260,10 +260,10 @@ public class AccountJobsTest extends AppTest {
         assertFalse(login.isFinishing());
     }
 
-    //--------------------- J14 parent's profile editor ---------------------
+    //--------------------- parent's profile editor ---------------------
 
     @Test
-    public void j14_parentEditsHobbyHeightAndPicture() throws IOException {
+    public void parentEditsHobbyHeightAndPicture() throws IOException {
         login("1", "0");
         InfoChangeActivity e = start(InfoChangeActivity.class, null);
         waitFor(() -> text(e, R.id.info_like_et).equals("画画"));
@@ -285,7 +285,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j14_pictureKeptWhenTheAppIsLeftBriefly() throws IOException {
+    public void pictureKeptWhenTheAppIsLeftBriefly() throws IOException {
         login("1", "0");
         ActivityController<InfoChangeActivity> c = Robolectric.buildActivity(InfoChangeActivity.class).setup();
         pick(c.get(), R.id.info_header);

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Courses and report cards (J20–J24), from the home screen's tiles. */
+/** Courses and report cards, from the home screen's tiles. */
 public class CourseJobsTest extends AppTest {
 
     @Test

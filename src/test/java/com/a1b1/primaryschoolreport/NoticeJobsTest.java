@@ -34,10 +34,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-/** Issue 4: notices and home-school messages (J4, J15–J19). */
+/** Notices and home-school messages. */
 public class NoticeJobsTest extends AppTest {
 
-    //--------------------- J4: banner ---------------------
+    //--------------------- banner ---------------------
 
     @Test
     public void bannerPageOpensItsNoticeAndReadingItDropsTheBadge() throws Exception {
@@ -56,7 +56,7 @@ public class NoticeJobsTest extends AppTest {
         waitFor(() -> "10".equals(badge.getText().toString()));
     }
 
-    //--------------------- J15: school notices ---------------------
+    //--------------------- school notices ---------------------
 
     @Test
     public void schoolNoticesNewestFirstLoadMoreAndRefresh() {
@@ -81,7 +81,7 @@ public class NoticeJobsTest extends AppTest {
         waitFor(() -> lv.getCount() == 10 && title(lv, 0).equals("春游通知"));
     }
 
-    //--------------------- J16: teacher notices ---------------------
+    //--------------------- teacher notices ---------------------
 
     @Test
     public void teacherCentreOpensTeacherNotices() {
@@ -93,7 +93,7 @@ public class NoticeJobsTest extends AppTest {
         assertEquals("教师例会通知", title(lv, 2));
     }
 
-    //--------------------- J17: home-school list ---------------------
+    //--------------------- home-school list ---------------------
 
     @Test
     public void homeSchoolListTeacherAddsParentOpensSurveys() {
@@ -114,7 +114,7 @@ public class NoticeJobsTest extends AppTest {
         assertEquals("survey", opened(p, R.id.msg_survey, AllSurveyActivity.class).getStringExtra("table"));
     }
 
-    //--------------------- J15, J17: a reused row ---------------------
+    //--------------------- a reused row ---------------------
 
     @Test
     public void reusedRowOfPosterWithoutPictureKeepsTheDefault() {
@@ -141,7 +141,7 @@ public class NoticeJobsTest extends AppTest {
         }
     }
 
-    //--------------------- J18: read and comment ---------------------
+    //--------------------- read and comment ---------------------
 
     @Test
     public void readAndCommentOnEachKind() throws Exception {
@@ -166,7 +166,7 @@ public class NoticeJobsTest extends AppTest {
         assertEquals(View.GONE, closed.findViewById(R.id.parent_ll_content).getVisibility());
     }
 
-    //--------------------- J19: teacher posts a class notice ---------------------
+    //--------------------- teacher posts a class notice ---------------------
 
     @Test
     public void teacherPostsClassNoticeWithPictures() throws Exception {

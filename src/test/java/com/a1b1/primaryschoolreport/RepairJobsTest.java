@@ -26,10 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Issue 7: repair requests (J29–J31) through the teacher centre's maintenance tile. */
+/** Repair requests through the teacher centre's maintenance tile. */
 public class RepairJobsTest extends AppTest {
 
-    //--------------------- J29 ---------------------
+    //--------------------- list ---------------------
 
     @Test
     public void listShowsEachStateWithCountsAndUrgesOne() {
@@ -52,7 +52,7 @@ public class RepairJobsTest extends AppTest {
         assertEquals("1", server.find("logistics", "logistics_id", "9").get("urge").getAsString());
     }
 
-    //--------------------- J30 ---------------------
+    //--------------------- new request ---------------------
 
     @Test
     public void filesRequestWithKindUrgencyAndPictures() throws Exception {
@@ -101,7 +101,7 @@ public class RepairJobsTest extends AppTest {
         assertEquals(before, server.table("logistics").size());
     }
 
-    //--------------------- J31 ---------------------
+    //--------------------- detail ---------------------
 
     @Test
     public void detailShowsPicturesTakesFeedbackAndUrgeThenRunsItsLife() {

@@ -30,10 +30,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 6: surveys (J25), teacher centre (J26), statistics table (J27), assessment periods (J28). */
+/** Surveys, teacher centre, statistics table, assessment periods. */
 public class SurveyJobsTest extends AppTest {
 
-    /** J25: from the home-school screen a parent answers the class survey, changing a choice and unticking one;
+    /** from the home-school screen a parent answers the class survey, changing a choice and unticking one;
      *  a blank one is refused. */
     @Test
     public void parentAnswersSurvey() {
@@ -75,7 +75,7 @@ public class SurveyJobsTest extends AppTest {
         assertEquals(Arrays.asList("1:一小时以上", "2:阅读", "2:绘画", "3:满意", "4:多组织亲子阅读"), stored);
     }
 
-    /** J26: a teacher's centre shows its badges and each tile opens its screen (J5 keeps a parent out). */
+    /** a teacher's centre shows its badges and each tile opens its screen. */
     @Test
     public void teacherCentreTiles() {
         login("2", "1");
@@ -92,7 +92,7 @@ public class SurveyJobsTest extends AppTest {
         assertEquals("table", opened(tc, R.id.grade, AllSurveyActivity.class).getStringExtra("table"));
     }
 
-    /** J26: the server's refusal (an account removed meanwhile) is shown and the loading dialog goes away. */
+    /** the server's refusal (an account removed meanwhile) is shown and the loading dialog goes away. */
     @Test
     public void teacherCentreShowsRefusal() {
         login("2", "1");
@@ -102,7 +102,7 @@ public class SurveyJobsTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J27: the statistics table pages, switches record type with its column heads, and refreshes. */
+    /** the statistics table pages, switches record type with its column heads, and refreshes. */
     @Test
     public void statisticsTableByType() {
         login("2", "1");
@@ -133,7 +133,7 @@ public class SurveyJobsTest extends AppTest {
         assertEquals("CN11-9999|市级|2024-01-01|作业设计|教育研究", cells(lv, 0));
     }
 
-    /** J28: assessment periods open their three totals, or "暂未评分!" where not scored. */
+    /** assessment periods open their three totals, or "暂未评分!" where not scored. */
     @Test
     public void assessmentPeriodScores() {
         login("2", "1");
