@@ -25,13 +25,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 满意度answer_question_all 调查问卷内容适配器
+ * 满意度调查问卷内容适配器
  */
 public class AllQuestionAdapter extends BaseAdapter{
-    /**
-     * Questions in display order. A row's type picks its layout: "1" single choice, "2" multiple
-     * choice, "3" a free-text section with no answer list.
-     */
+    /** 题目；type "1" 单选，"2" 多选，"3" 文字填写 */
     public List<QuestionSurveyInfo.QuestionBean> list;
     public Context context;
     // 将当前被选中的answer_id添加进List集合中,并以question_id:answer_id存储
@@ -41,10 +38,6 @@ public class AllQuestionAdapter extends BaseAdapter{
     public ImageLoader imageLoader = ImageLoader.getInstance();
     public DisplayImageOptions options;
 
-    /**
-     * Keeps the caller's own lists, replacing the field initializers, so selections appended to
-     * mData here are seen in the caller's list.
-     */
     public AllQuestionAdapter(List<QuestionSurveyInfo.QuestionBean> list, Context context, List<String> mData, List<String> mData_two) {
         this.list = list;
         this.context = context;
@@ -77,10 +70,6 @@ public class AllQuestionAdapter extends BaseAdapter{
         return position;
     }
 
-    /**
-     * Rebuilds the row for one question. Each branch sets all the styling and visibility it relies
-     * on, because convertView may still carry another question's state.
-     */
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHold hold;
@@ -98,8 +87,6 @@ public class AllQuestionAdapter extends BaseAdapter{
         }else {
             hold = (ViewHold) convertView.getTag();
         }
-        // The first row gets the button_w_s background and no top padding; later rows get a 15 px
-        // top gap. Both branches reset these because rows are recycled.
         if (position == 0) {
             hold.back.setBackgroundResource(R.drawable.button_w_s);
             hold.all.setPadding(0, 0, 0, 0);
@@ -107,8 +94,6 @@ public class AllQuestionAdapter extends BaseAdapter{
             hold.back.setBackgroundResource(R.drawable.button_w);
             hold.all.setPadding(0,15,0,0);
         }
-        // Numbering counts every position, type "3" rows included. The row at position 2 shows
-        // "3." before its title even if an earlier row was a type "3" section.
         int num = position + 1;
         if (list.get(position).type.equals("3")) {
             hold.title.setText(list.get(position).title);
@@ -123,10 +108,6 @@ public class AllQuestionAdapter extends BaseAdapter{
             hold.lv.setVisibility(View.VISIBLE);
             hold.duo.setVisibility(View.GONE);
             if (list.get(position).question_answer != null && list.get(position).question_answer.size() > 0) {
-                // A fresh inner adapter is built on every bind. It is attached first and filled
-                // afterwards, hence the notifyDataSetChanged below. addAll copies references, so
-                // the state and check values set below change the same objects the inner adapter
-                // shows.
                 final List<QuestionSurveyInfo.QuestionBean.QuestionAnswerBean> question_list = new ArrayList<>();
                 final SurveyAdapter surveyAdapter = new SurveyAdapter(question_list, context);
                 hold.lv.setAdapter(surveyAdapter);
@@ -135,13 +116,10 @@ public class AllQuestionAdapter extends BaseAdapter{
                     list.get(position).question_answer.get(i).state = "1";
                 }
                 surveyAdapter.notifyDataSetChanged();
-                // A tap appends "question_id:answer_id" to mData; question 7 with answer 12 gives
-                // "7:12". The entry of an earlier tap on this question is removed below.
                 hold.lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int posi, long id) {
-                        // Every check and entry is cleared before the tapped one is set, so at most
-                        // one answer is checked and sent for this question.
+                        // 单选：先清掉本题之前选的答案
                         for ( int i=0 ;i<list.get(position).question_answer.size(); i++) {
                             mData.remove(list.get(position).question_id + ":" + list.get(position).question_answer.get(i).answer_id);
                             list.get(position).question_answer.get(i).check = "0";
@@ -171,8 +149,7 @@ public class AllQuestionAdapter extends BaseAdapter{
                 }
             }
             surveyAdapter.notifyDataSetChanged();
-            // A tap on an unchosen answer appends its "question_id:answer_id" entry and sets g_check
-            // to "1"; a tap on a chosen one removes the entry and sets g_check back to "0".
+            // 多选：再点一次取消选择
             hold.duo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int posi, long id) {
@@ -186,9 +163,7 @@ public class AllQuestionAdapter extends BaseAdapter{
                     surveyAdapter.notifyDataSetChanged();
                 }
             });
-        } else if (list.get(position).type.equals("3")) {
-            // The free-text section shows the insufficient area with its EditText and a
-            // highlighted title, and hides both answer lists.
+        } else if (list.get(position).type.equals("3")) { // 文字填写
             hold.title.setBackgroundResource(R.drawable.survey_05);
             hold.title.setPadding(80,0,5,0);
             hold.title.setTextColor(ContextCompat.getColor(context, R.color.w));
@@ -198,10 +173,6 @@ public class AllQuestionAdapter extends BaseAdapter{
         }
         return convertView;
     }
-    /**
-     * Caches the row's child views in its tag, so findViewById runs only when a row is first
-     * inflated.
-     */
     class ViewHold {
         TextView title;
         FullListView lv;

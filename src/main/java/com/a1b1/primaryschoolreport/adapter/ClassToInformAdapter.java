@@ -25,10 +25,6 @@ import java.util.List;
  * 班级通知
  */
 public class ClassToInformAdapter extends BaseAdapter {
-    /**
-     * Class notices, one per row. The list is held by reference, so the caller's changes appear
-     * after notifyDataSetChanged.
-     */
     public List<ClassToInformInfo.ListBean> list;
     public Context context;
 
@@ -65,17 +61,11 @@ public class ClassToInformAdapter extends BaseAdapter {
         return position;
     }
 
-    /**
-     * Binds one notice row. Every text, image, icon and visibility is set on each call, since
-     * convertView may still show an earlier notice.
-     */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHold hold;
         if (convertView == null) {
             hold = new ViewHold();
-            // With a null parent, the root's layout_width and layout_height in item_msg are not
-            // applied and the list uses default layout params.
             convertView = View.inflate(context, R.layout.item_msg, null);
             hold.pic = (ImageView) convertView.findViewById(R.id.msg_header);
             hold.title = (TextView) convertView.findViewById(R.id.msg_title);
@@ -94,9 +84,7 @@ public class ClassToInformAdapter extends BaseAdapter {
         hold.time.setText(list.get(position).time);
         hold.browse.setText(list.get(position).browse_num);
         hold.grade.setText(list.get(position).role_name);
-        // manage_face is appended to a fixed host prefix, so it is expected to be a path; null or
-        // empty falls back to header_b. Both branches set the image, so a recycled row never keeps
-        // another author's picture.
+        // manage_face 是服务器上的路径，空时显示默认头像
         if (list.get(position).manage_face != null && !list.get(position).manage_face.equals("")) {
             imageLoader.displayImage(Api.PICTURE_URL+list.get(position).manage_face, hold.pic, options);
         } else {
@@ -104,16 +92,12 @@ public class ClassToInformAdapter extends BaseAdapter {
             hold.pic.setImageResource(R.drawable.header_b);
         }
         Drawable drawable = null;
-        // Only "男" and "女" pick an icon. Any other value leaves drawable null, which clears an
-        // icon left on a recycled row.
         String sex = list.get(position).manage_sex;
         if (sex.equals("男")) {
             drawable = context.getResources().getDrawable(R.drawable.msg_06);
         }else if (sex.equals("女")) {
             drawable = context.getResources().getDrawable(R.drawable.msg_02);
         }
-        // setCompoundDrawables draws nothing without bounds, so they are set to the drawable's
-        // minimum size first.
         if (drawable != null) {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         }
@@ -121,8 +105,6 @@ public class ClassToInformAdapter extends BaseAdapter {
         hold.name.setCompoundDrawablePadding(5);
         hold.name.setText(list.get(position).manage_name);
 
-        // The image grid gets a new adapter on each bind and is hidden when the notice has no
-        // images.
         if (list.get(position).classnotice_img != null && list.get(position).classnotice_img.size() > 0) {
             hold.glv.setVisibility(View.VISIBLE);
             List<ClassToInformInfo.ListBean.ClassnoticeImgBean> pic_list = new ArrayList<>();

@@ -54,7 +54,7 @@ public class HorizontalListViewAdapter extends BaseAdapter {
         hold.title.setText(list.get(position).title);
         // 选中：蓝底白字；未选中：白底常规字色
         if ("1".equals(list.get(position).color_state)) {
-            hold.title.setBackgroundColor(Color.parseColor("#1E88E5"));
+            hold.title.setBackgroundColor(ContextCompat.getColor(context, R.color.title_bg));
             hold.title.setTextColor(Color.WHITE);
         } else {
             hold.title.setBackgroundColor(Color.WHITE);

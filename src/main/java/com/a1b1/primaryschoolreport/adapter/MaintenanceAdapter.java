@@ -23,10 +23,6 @@ import java.util.List;
  */
 
 public class MaintenanceAdapter extends BaseAdapter{
-    /**
-     * Repair requests, one per row. Taps on a row's quick button are reported through
-     * onInnerClickListener.
-     */
     public List<MaintenanceInfo.ListBean> list;
     public Context context;
     public ImageLoader imageLoader = ImageLoader.getInstance();
@@ -62,10 +58,6 @@ public class MaintenanceAdapter extends BaseAdapter{
         return position;
     }
 
-    /**
-     * Binds one repair row. The visibility of state, quickly and quick is set in both branches, so
-     * recycled rows carry nothing over.
-     */
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHold hold;
@@ -94,37 +86,30 @@ public class MaintenanceAdapter extends BaseAdapter{
         hold.name.setText("发件人："+list.get(position).manage_name);
         hold.date.setText(list.get(position).addtime_day);
         hold.time.setText(list.get(position).addtime_time);
-        // The label shows only when label_title is non-empty; otherwise it is removed from the
-        // layout.
         if (list.get(position).label_title != null && !list.get(position).label_title.equals("")) {
             hold.state.setVisibility(View.VISIBLE);
             hold.state.setText(list.get(position).label_title);
         }else {
             hold.state.setVisibility(View.GONE);
         }
-        // Same face rule as the notice lists: a non-empty path after the fixed host prefix,
-        // otherwise ic_launcher.
+        // manage_face 是服务器上的路径，空时显示默认头像
         if (list.get(position).manage_face != null && !list.get(position).manage_face.equals("")) {
             imageLoader.displayImage(Api.PICTURE_URL+list.get(position).manage_face, hold.pic, options);
         } else {
             imageLoader.cancelDisplayTask(hold.pic);
             hold.pic.setImageResource(R.mipmap.ic_launcher);
         }
-        // jinji "0" hides the urgent marker. Any other value, not only "1", shows it.
+        // 紧急报修显示加急标记
         if (list.get(position).jinji.equals("0")) {
             hold.quickly.setVisibility(View.GONE);
         }else {
             hold.quickly.setVisibility(View.VISIBLE);
         }
-        // For state "2" or "3" the quick button is INVISIBLE, not GONE, so it still holds its
-        // space and the row layout does not shift.
         if (list.get(position).state.equals("2") || list.get(position).state.equals("3")) {
             hold.quick.setVisibility(View.INVISIBLE);
         }else {
             hold.quick.setVisibility(View.VISIBLE);
         }
-        // The listener is rebound on every bind so the captured position matches the row now
-        // shown. With no listener set, a tap does nothing.
         hold.quick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,9 +136,6 @@ public class MaintenanceAdapter extends BaseAdapter{
         void onClickQuick(int position);
     }
 
-    /**
-     * Passing null turns the callback off.
-     */
     public void setOnInnerClickListener(onInnerClickListener listener){
         this.mOnClickListener = listener;
     }

@@ -26,9 +26,6 @@ import java.util.List;
  */
 
 public class MsgAdapter extends BaseAdapter {
-    /**
-     * Notice messages, bound into the same item_msg layout that class notices use.
-     */
     public List<MsgInfo.ListBean> list;
     public Context context;
 
@@ -65,10 +62,6 @@ public class MsgAdapter extends BaseAdapter {
         return position;
     }
 
-    /**
-     * Binds one message. The image, name icon, texts and grid visibility are all set every time,
-     * since convertView may be a reused row.
-     */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHold hold;
@@ -87,8 +80,7 @@ public class MsgAdapter extends BaseAdapter {
         }else {
             hold = (ViewHold) convertView.getTag();
         }
-        // A non-empty manage_face is loaded with the rounded RGB_565 options above; null or empty
-        // uses header_b.
+        // manage_face 是服务器上的路径，空时显示默认头像
         if (list.get(position).manage_face != null && !list.get(position).manage_face.equals("")) {
             imageLoader.displayImage(Api.PICTURE_URL+list.get(position).manage_face, hold.pic, options);
         } else {
@@ -97,15 +89,11 @@ public class MsgAdapter extends BaseAdapter {
         }
         Drawable drawable = null;
         String sex = list.get(position).manage_sex;
-        // Unrecognised sex values give a null drawable, which removes any icon left on a recycled
-        // row.
         if (sex.equals("男")) {
             drawable = context.getResources().getDrawable(R.drawable.msg_06);
         }else if (sex.equals("女")) {
             drawable = context.getResources().getDrawable(R.drawable.msg_02);
         }
-        // setCompoundDrawables needs bounds to draw; using the minimum size keeps the icon at its
-        // natural size.
         if (drawable != null) {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         }
@@ -118,8 +106,6 @@ public class MsgAdapter extends BaseAdapter {
         hold.browse.setText(list.get(position).browse_num);
         hold.grade.setText(list.get(position).role_name);
 
-        // The grid gets a new MsgPicAdapter on each bind, filled after it is attached and then
-        // refreshed. It is hidden when notice_img is null or empty.
         if (list.get(position).notice_img != null && list.get(position).notice_img.size() > 0) {
             hold.glv.setVisibility(View.VISIBLE);
             List<MsgInfo.ListBean.NoticeImgBean> pic_list = new ArrayList<>();
@@ -132,9 +118,6 @@ public class MsgAdapter extends BaseAdapter {
         }
         return convertView;
     }
-    /**
-     * The holder is kept in the row's tag to skip repeated findViewById calls.
-     */
     class ViewHold {
         ImageView pic;
         TextView title, name, grade, time, num, browse;

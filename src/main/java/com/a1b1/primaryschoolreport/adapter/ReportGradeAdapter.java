@@ -55,7 +55,7 @@ public class ReportGradeAdapter extends BaseAdapter {
         // 选中：白底蓝字；未选中：灰底常规字色
         if ("1".equals(list.get(position).cur_choose)) {
             hold.name.setBackgroundColor(Color.WHITE);
-            hold.name.setTextColor(Color.parseColor("#1E88E5"));
+            hold.name.setTextColor(ContextCompat.getColor(context, R.color.title_bg));
         } else {
             hold.name.setBackgroundColor(Color.parseColor("#EEEEEE"));
             hold.name.setTextColor(ContextCompat.getColor(context, R.color.text_c));

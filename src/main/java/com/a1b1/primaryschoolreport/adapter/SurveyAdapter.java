@@ -37,15 +37,12 @@ public class SurveyAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        // The id is just the position, so it does not follow an item when the list changes.
         return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHold hold;
-        // Rows are recycled. The holder caches the three view lookups and rides on the row's tag,
-        // so a reused row skips findViewById.
         if (convertView == null) {
             hold = new ViewHold();
             convertView = View.inflate(context, R.layout.item_survey_check, null);
@@ -57,16 +54,12 @@ public class SurveyAdapter extends BaseAdapter {
             hold = (ViewHold) convertView.getTag();
         }
 
-        // Images and padding are set on every call, not just at inflate time, because a recycled
-        // row may have last shown the other button type.
         if (list.get(position).state.equals("1")) {
             //单选按钮
             hold.uncheck.setImageResource(R.drawable.survey_01);
             hold.check.setImageResource(R.drawable.survey_02);
             hold.title.setPadding(10, 10, 10, 10);
 
-            // Single choice reads check and multi choice reads g_check. "0" shows only the
-            // unchecked icon and any other value shows only the checked one.
             if (list.get(position).check.equals("0")) {
                 hold.uncheck.setVisibility(View.VISIBLE);
                 hold.check.setVisibility(View.GONE);

@@ -41,9 +41,7 @@ public class TableAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHold hold = null;
-        // Rows are recycled. The holder keeps the five TextViews on the row's tag so a reused row
-        // skips findViewById.
+        ViewHold hold;
         if (convertView == null) {
             hold = new ViewHold();
             convertView = View.inflate(context, R.layout.item_table, null);
@@ -59,11 +57,7 @@ public class TableAdapter extends BaseAdapter {
 
         // 按 train_id 决定各列显示的字段
         String train_id = list.get(position).train_id;
-        // train_id "1" to "8" each map fields to the columns. The time column shows time in every
-        // branch, and the other four columns change.
         if (train_id.equals("1")) {
-            // Only type "1" numbers its rows, counting from the 0-based position. The int sum is
-            // done before the string concatenation, so position 4 shows "5".
             hold.num.setText(position + 1 + "");
             hold.name.setText(list.get(position).name);
             hold.time.setText(list.get(position).time);
@@ -88,8 +82,6 @@ public class TableAdapter extends BaseAdapter {
             hold.job.setText(list.get(position).title);
             hold.work.setText(list.get(position).danwei);
         } else if (train_id.equals("5")) {
-            // Types "5" to "7" put class_name in the first column. Type "8" instead puts danwei
-            // first and address last.
             hold.num.setText(list.get(position).class_name);
             hold.name.setText(list.get(position).student_name);
             hold.time.setText(list.get(position).time);
@@ -108,7 +100,6 @@ public class TableAdapter extends BaseAdapter {
             hold.job.setText(list.get(position).title);
             hold.work.setText(list.get(position).danwei);
         } else if (train_id.equals("8")) {
-            // This is the only branch that shows address.
             hold.num.setText(list.get(position).danwei);
             hold.name.setText(list.get(position).jibie);
             hold.time.setText(list.get(position).time);

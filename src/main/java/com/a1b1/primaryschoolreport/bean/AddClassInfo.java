@@ -35,10 +35,7 @@ public class AddClassInfo extends Base {
     }
 
     public static class ClasslistBean {
-        /**
-         * check is a selection flag that starts as "0". Every other field here has no default and
-         * stays null until set.
-         */
+        /** 选中的班级为 "1" */
         public String check = "0";
         public String class_id;
         public String class_name;

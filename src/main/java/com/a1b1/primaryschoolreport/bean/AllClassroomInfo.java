@@ -3,8 +3,7 @@ package com.a1b1.primaryschoolreport.bean;
 import java.util.List;
 
 /**
- * List response. Which ListBean fields matter depends on train_id, as mapped column by column in
- * TableAdapter.
+ * List response shared by the course list, the statistics tables and the repair types.
  */
 public class AllClassroomInfo extends Base {
 
@@ -29,18 +28,12 @@ public class AllClassroomInfo extends Base {
         public String address;
         public String student_name;
         public String class_name;
-        /**
-         * Compared against the strings "1" to "8" in TableAdapter, so it must not be null for rows
-         * shown there.
-         */
         public String train_id;
         public String train_type_id;
         public String manage_name;
         public String manage_face;
 
-        /**
-         * Only field with a default. It starts as "0".
-         */
+        /** 选中的类型为 "1" */
         public String color_state="0";
 
         public String img;

@@ -10,9 +10,6 @@ public class AllReportInfo extends Base {
     public String code;
     public String msg;
     public List<ListBean> list;
-    /**
-     * classlist and batchlist sit beside list in the same response.
-     */
     public List<ClasslistBean> classlist;
     public List<BatchlistBean> batchlist;
 
@@ -23,9 +20,6 @@ public class AllReportInfo extends Base {
         public String title;
         public String user_id;
         public String class_id;
-        /**
-         * Starts as "0", unlike the other row fields, which stay null when absent.
-         */
         public String state = "0";
         public String yuwen;
         public String shuxue;
@@ -48,9 +42,6 @@ public class AllReportInfo extends Base {
         public String jiyu;
         public String rongyu;
         public String batch_id;
-        /**
-         * Each row nests its user record rather than referring to it by id alone.
-         */
         public UserBean user;
 
         public static class UserBean {
@@ -77,10 +68,7 @@ public class AllReportInfo extends Base {
     }
 
     public static class ClasslistBean {
-        /**
-         * cur_choose starts as "0", so every class begins unchosen. The remaining fields have no
-         * default.
-         */
+        /** 筛选弹窗中选中的班级为 "1" */
         public String cur_choose = "0";
         public String class_id;
         public String class_name;
@@ -101,9 +89,6 @@ public class AllReportInfo extends Base {
         public String headmaster;
     }
 
-    /**
-     * Only an id and a title per batch.
-     */
     public static class BatchlistBean {
         public String id;
         public String title;

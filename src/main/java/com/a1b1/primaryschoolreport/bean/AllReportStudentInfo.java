@@ -3,8 +3,7 @@ package com.a1b1.primaryschoolreport.bean;
 import java.util.List;
 
 /**
- * Report rows of a single student. These have the same report fields as AllReportInfo.ListBean,
- * but each row nests its batch rather than a user.
+ * Report rows of a single student.
  */
 public class AllReportStudentInfo extends Base {
 
@@ -39,9 +38,6 @@ public class AllReportStudentInfo extends Base {
         public String jiyu;
         public String rongyu;
         public String batch_id;
-        /**
-         * batch sits beside batch_id. No field here has a default, so absent values are null.
-         */
         public BatchBean batch;
 
         public static class BatchBean {

@@ -3,7 +3,7 @@ package com.a1b1.primaryschoolreport.bean;
 import java.util.List;
 
 /**
- * Survey list. Each item nests the manage record with it.
+ * Survey list (also the assessment periods list).
  */
 public class AllSurveyInfo extends Base {
 
@@ -17,18 +17,12 @@ public class AllSurveyInfo extends Base {
         public String title;
         public String describe;
         public ManageBean manage;
-        /**
-         * sta_time and end_time are kept as plain strings. Nothing here parses or compares them.
-         */
         public String sta_time;
         public String end_time;
         public String survey_id;
         public String class_id;
         public String manage_id;
 
-        /**
-         * Same manage fields as elsewhere, but scoped to this item.
-         */
         public static class ManageBean {
 
             public String manage_id;

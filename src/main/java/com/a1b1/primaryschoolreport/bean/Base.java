@@ -7,10 +7,6 @@ import java.io.Serializable;
  *
  */
 public class Base implements Serializable{
-	/**
-	 * Subclasses get Serializable from this class, and none of the beans shown declare their own
-	 * id.
-	 */
 	private static final long serialVersionUID = 1L;
 	
 

@@ -3,7 +3,7 @@ package com.a1b1.primaryschoolreport.bean;
 import java.util.List;
 
 /**
- * Class notice list. Each notice carries its image list inline.
+ * Class notice list.
  */
 public class ClassToInformInfo extends Base {
 
@@ -26,9 +26,6 @@ public class ClassToInformInfo extends Base {
         public String manage_sex;
         public String manage_face;
         public String role_name;
-        /**
-         * The nested images point back through classnotice_id.
-         */
         public List<ClassnoticeImgBean> classnotice_img;
 
         public static class ClassnoticeImgBean {

@@ -3,7 +3,7 @@ package com.a1b1.primaryschoolreport.bean;
 import java.util.List;
 
 /**
- * Home response with two independent lists, lunbo and img.
+ * Home page: the banner notices (lunbo) and the pictures (img).
  */
 public class HomeInfo extends Base {
 
@@ -27,9 +27,6 @@ public class HomeInfo extends Base {
         public String manage_id;
     }
 
-    /**
-     * sort is a String, so any ordering by it is textual unless converted.
-     */
     public static class ImgBean {
 
         public String id;

@@ -3,8 +3,7 @@ package com.a1b1.primaryschoolreport.bean;
 import java.util.List;
 
 /**
- * Detail response. list is a single ListBean, not a List, and benren and utype are ints while the
- * rest are Strings.
+ * Repair request detail.
  */
 public class MaintenanceDetailsInfo extends Base {
 
@@ -13,10 +12,6 @@ public class MaintenanceDetailsInfo extends Base {
     public ListBean list;
     public int benren;
     public int utype;
-    /**
-     * Images and feedback are separate lists, and each entry carries a logistics_id like the one
-     * in ListBean.
-     */
     public List<ImgBean> img;
     public List<FeedbackBean> feedback;
 

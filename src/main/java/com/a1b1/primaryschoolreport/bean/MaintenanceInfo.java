@@ -3,8 +3,7 @@ package com.a1b1.primaryschoolreport.bean;
 import java.util.List;
 
 /**
- * Maintenance list response. The rows hold time strings, among them addtime split into addtime_day
- * and addtime_time.
+ * Repair request list.
  */
 public class MaintenanceInfo extends Base {
 

@@ -3,7 +3,7 @@ package com.a1b1.primaryschoolreport.bean;
 import java.util.List;
 
 /**
- * Notice list. Each row holds notice_id, teachernotice_id and classnotice_id side by side.
+ * Notice list.
  */
 public class MsgInfo extends Base {
 
@@ -30,9 +30,6 @@ public class MsgInfo extends Base {
         public String manage_sex;
         public String manage_face;
         public String role_name;
-        /**
-         * The images of a notice come nested in the row.
-         */
         public List<NoticeImgBean> notice_img;
 
         public static class NoticeImgBean {

@@ -3,8 +3,7 @@ package com.a1b1.primaryschoolreport.bean;
 import java.util.List;
 
 /**
- * Survey detail. list is a single ListBean holding the survey header, and question holds the
- * questions in order.
+ * Survey detail: its header (list), teacher and questions.
  */
 public class QuestionSurveyInfo extends Base {
 
@@ -52,15 +51,8 @@ public class QuestionSurveyInfo extends Base {
         public String title;
         public String type;
         public String survey_id;
-        /**
-         * The answer options of each question feed SurveyAdapter directly.
-         */
         public List<QuestionAnswerBean> question_answer;
 
-        /**
-         * state, check and g_check belong to the screen only. state "1" draws single-choice icons
-         * and "2" multi-choice ones, and both flags start unchecked as "0".
-         */
         public static class QuestionAnswerBean {
             public String answer_id;
             public String content;
