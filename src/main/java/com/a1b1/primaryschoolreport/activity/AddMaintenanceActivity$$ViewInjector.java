@@ -10,13 +10,10 @@ import android.widget.TextView;
 import com.a1b1.primaryschoolreport.view.FullListView;
 
 /**
- * Finds views for {@link AddMaintenanceActivity}.
+ * Generated code from Butter Knife. Do not modify!
  */
 public class AddMaintenanceActivity$$ViewInjector {
 
-    /**
-     * Bind various views.
-     */
     public static void inject(final butterknife.ButterKnife.Finder finder, final com.a1b1.primaryschoolreport.activity.AddMaintenanceActivity target, Object source) {
         View view = finder.findRequiredView(source, com.a1b1.primaryschoolreport.R.id.left, "field 'left' and method 'onClick'");
         target.left = (ImageView) view;
@@ -126,9 +123,6 @@ public class AddMaintenanceActivity$$ViewInjector {
         target.listView = (FullListView) finder.findRequiredView(source, com.a1b1.primaryschoolreport.R.id.question_lv, "field 'listView'");
     }
 
-    /**
-     * Reset all the bound field of an activity to {@code null}.
-     */
     public static void reset(com.a1b1.primaryschoolreport.activity.AddMaintenanceActivity target) {
         target.left = null;
         target.question01 = null;

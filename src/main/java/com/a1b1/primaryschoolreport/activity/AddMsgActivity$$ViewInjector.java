@@ -1,14 +1,10 @@
 package com.a1b1.primaryschoolreport.activity;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.a1b1.primaryschoolreport.R;
-import com.a1b1.primaryschoolreport.view.FullListView;
 
 /**
  * Generated code from Butter Knife. Do not modify!

@@ -1,9 +1,6 @@
 package com.a1b1.primaryschoolreport.activity;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 

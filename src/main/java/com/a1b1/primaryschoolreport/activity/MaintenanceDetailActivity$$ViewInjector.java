@@ -14,7 +14,6 @@ public class MaintenanceDetailActivity$$ViewInjector {
         view.setOnClickListener(
                 new android.view.View.OnClickListener() {
                     @Override
-                    @SuppressWarnings({ "unchecked", "rawtypes" })
                     public void onClick(
                             android.view.View p0
                     ) {
@@ -26,7 +25,6 @@ public class MaintenanceDetailActivity$$ViewInjector {
         view.setOnClickListener(
                 new android.view.View.OnClickListener() {
                     @Override
-                    @SuppressWarnings({ "unchecked", "rawtypes" })
                     public void onClick(
                             android.view.View p0
                     ) {
@@ -41,7 +39,6 @@ public class MaintenanceDetailActivity$$ViewInjector {
         view.setOnClickListener(
                 new android.view.View.OnClickListener() {
                     @Override
-                    @SuppressWarnings({ "unchecked", "rawtypes" })
                     public void onClick(
                             android.view.View p0
                     ) {
@@ -62,7 +59,6 @@ public class MaintenanceDetailActivity$$ViewInjector {
         view.setOnClickListener(
                 new android.view.View.OnClickListener() {
                     @Override
-                    @SuppressWarnings({ "unchecked", "rawtypes" })
                     public void onClick(
                             android.view.View p0
                     ) {
