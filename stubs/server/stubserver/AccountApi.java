@@ -152,7 +152,7 @@ public class AccountApi {
         }
     }
 
-    /** Adds one to a counter field kept as text. */
+    /** Adds by to a counter field kept as text. */
     static void inc(JsonObject o, String key, int by) {
         o.addProperty(key, String.valueOf(num(o, key) + by));
     }

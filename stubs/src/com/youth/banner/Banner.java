@@ -29,7 +29,7 @@ public class Banner extends FrameLayout {
 
     //--------------------- 全局变量 ---------------------
 
-    /** setIndicatorGravity 的取值: 左 / 中 / 右 */
+    /** setIndicatorGravity 的取值: 左 / 右, 其余居中 */
     private static final int LEFT = 5;
     private static final int RIGHT = 7;
 
